@@ -2,14 +2,12 @@ package com.TorleTro.narasimman.whatsappstatusapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.Toast;
 
 /**
  * Asked on leaving the home screen while the user has not rated the app: Rate opens the app link
@@ -54,16 +52,8 @@ public class CustomDialogClass extends Dialog {
         if (appUrl == null || appUrl.equals("")) {
             appUrl = UserDetails.getAppUrl(activity);
         }
-        // Nothing stored yet: the store page of this app
-        if (appUrl == null || appUrl.equals("")) {
-            appUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
-            UserDetails.setUserRated(activity, true);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "Can't open the app link", Toast.LENGTH_SHORT).show();
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
+        UserDetails.setUserRated(activity, true);
         dismiss();
     }
 }

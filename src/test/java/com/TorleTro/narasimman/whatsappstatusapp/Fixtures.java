@@ -1,0 +1,71 @@
+package com.TorleTro.narasimman.whatsappstatusapp;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the database's content, the main looper, waiting for background work. */
+public final class Fixtures {
+
+    private Fixtures() {
+    }
+
+    /** Replaces the whole database with the JSON text (single quotes are fine). */
+    public static void database(String json) throws JSONException {
+        FirebaseDatabase.getInstance().getReference().setValue(null);
+        FirebaseDatabase.getInstance().getReference().setValue(toValue(new JSONObject(json)));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for work that ends on another thread. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+            SystemClock.sleep(20);
+        }
+        fail("condition not reached in time");
+    }
+
+    private static Object toValue(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toValue(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(toValue(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json;
+    }
+}
