@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -94,7 +95,7 @@ public class StatusSaverTest {
         assertEquals(View.GONE, slider.findViewById(R.id.btnStatusSaverDelete).getVisibility());
         slider.findViewById(R.id.btnStatusSaverSave).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), FileHelper.SAVED_FOLDER + "/status.jpg");
-        assertEquals("status.jpg", new String(java.nio.file.Files.readAllBytes(saved.toPath())));
+        assertEquals("status.jpg", new String(Files.readAllBytes(saved.toPath())));
 
         slider.findViewById(R.id.btnStatusSaverShare).performClick();
         Intent share = shadowOf(slider).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,6 +1,5 @@
 package com.TorleTro.narasimman.whatsappstatusapp.mStatusDownloader.data.local;
 
-import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
@@ -28,12 +27,6 @@ public class FileHelper {
 
     private static final String[] PIC_EXTENSIONS = {".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp"};
 
-    private final Context context;
-
-    public FileHelper(Context context) {
-        this.context = context;
-    }
-
     public File getStatusesFolder() {
         return new File(Environment.getExternalStorageDirectory(), STATUSES_FOLDER);
     }
@@ -55,7 +48,7 @@ public class FileHelper {
      * Returns the copy, or null when the picture is missing or the copy failed.
      */
     public File savePic(File pic) {
-        if (pic == null || !pic.isFile()) {
+        if (!pic.isFile()) {
             return null;
         }
         File folder = getSavedFolder();
@@ -63,14 +56,6 @@ public class FileHelper {
             return null;
         }
         File copy = new File(folder, pic.getName());
-        try {
-            // Already a saved copy: copying it onto itself would empty it.
-            if (copy.getCanonicalPath().equals(pic.getCanonicalPath())) {
-                return copy;
-            }
-        } catch (IOException e) {
-            return null;
-        }
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -97,10 +82,10 @@ public class FileHelper {
      * Deletes a saved copy; false when the file is missing or could not be deleted.
      */
     public boolean deletePic(File pic) {
-        return pic != null && pic.isFile() && pic.delete();
+        return pic.isFile() && pic.delete();
     }
 
-    public boolean isPic(File file) {
+    private boolean isPic(File file) {
         String name = file.getName().toLowerCase(Locale.US);
         for (String extension : PIC_EXTENSIONS) {
             if (name.endsWith(extension)) {

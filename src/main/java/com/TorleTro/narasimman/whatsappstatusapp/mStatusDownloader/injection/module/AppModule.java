@@ -29,6 +29,6 @@ public class AppModule {
     @Provides
     @Singleton
     public FileHelper provideFileHelper(Context context) {
-        return new FileHelper(context);
+        return new FileHelper();
     }
 }

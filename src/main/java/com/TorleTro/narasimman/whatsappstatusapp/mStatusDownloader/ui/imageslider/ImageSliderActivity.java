@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.TorleTro.narasimman.whatsappstatusapp.R;
 import com.TorleTro.narasimman.whatsappstatusapp.mStatusDownloader.StatusDownloaderApplication;
@@ -64,22 +63,9 @@ public class ImageSliderActivity extends AppCompatActivity implements ImageSlide
     }
 
     @Override
-    protected void onDestroy() {
-        imageSliderPresenter.detachView();
-        super.onDestroy();
-    }
-
-    @Override
     public void showPics(List<File> pics) {
         viewPager.setAdapter(new SliderAdapter(getSupportFragmentManager(), pics, listType));
-        // The list may have shrunk since the tap.
-        viewPager.setCurrentItem(Math.min(Math.max(position, 0), pics.size() - 1));
-    }
-
-    @Override
-    public void showNoPics() {
-        Toast.makeText(this, "No pictures to show", Toast.LENGTH_SHORT).show();
-        finish();
+        viewPager.setCurrentItem(position);
     }
 
     public void backPressed(View view) {

@@ -25,25 +25,11 @@ public class ImageSliderPresenter {
         this.sliderView = sliderView;
     }
 
-    public void detachView() {
-        sliderView = null;
-    }
-
     public void loadPics(boolean savedList) {
-        if (sliderView == null) {
-            return;
-        }
-        List<File> pics = savedList ? fileHelper.getSavedPics() : fileHelper.getRecentPics();
-        if (pics.isEmpty()) {
-            sliderView.showNoPics();
-        } else {
-            sliderView.showPics(pics);
-        }
+        sliderView.showPics(savedList ? fileHelper.getSavedPics() : fileHelper.getRecentPics());
     }
 
     public interface SliderView {
         void showPics(List<File> pics);
-
-        void showNoPics();
     }
 }

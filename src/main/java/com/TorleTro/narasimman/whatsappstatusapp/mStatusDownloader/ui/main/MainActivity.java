@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.TorleTro.narasimman.whatsappstatusapp.R;
 import com.TorleTro.narasimman.whatsappstatusapp.TamilStatusVideo.SlidingTabLayout;
@@ -52,12 +51,6 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Mai
         mainPresenter.onScreenCreated(hasStoragePermission());
     }
 
-    @Override
-    protected void onDestroy() {
-        mainPresenter.detachView();
-        super.onDestroy();
-    }
-
     private boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -75,25 +68,11 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Mai
     }
 
     @Override
-    public void showPermissionDenied() {
-        Toast.makeText(this, "Storage permission is needed to show the statuses", Toast.LENGTH_LONG).show();
-        finish();
-    }
-
-    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_STORAGE_PERMISSION) {
-            return;
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
+            mainPresenter.onStoragePermissionResult(hasStoragePermission());
         }
-        // Both read and write must be granted.
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
-        }
-        mainPresenter.onStoragePermissionResult(granted);
     }
 
     public void backPressed(View view) {

@@ -17,14 +17,7 @@ public class MainPresenter {
         this.mainView = mainView;
     }
 
-    public void detachView() {
-        mainView = null;
-    }
-
     public void onScreenCreated(boolean hasStoragePermission) {
-        if (mainView == null) {
-            return;
-        }
         if (hasStoragePermission) {
             mainView.showTabs();
         } else {
@@ -33,13 +26,8 @@ public class MainPresenter {
     }
 
     public void onStoragePermissionResult(boolean granted) {
-        if (mainView == null) {
-            return;
-        }
         if (granted) {
             mainView.showTabs();
-        } else {
-            mainView.showPermissionDenied();
         }
     }
 
@@ -47,7 +35,5 @@ public class MainPresenter {
         void showTabs();
 
         void requestStoragePermission();
-
-        void showPermissionDenied();
     }
 }

@@ -1,6 +1,5 @@
 package com.TorleTro.narasimman.whatsappstatusapp.mStatusDownloader.ui.imageslider.imagedetails;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,27 +91,13 @@ public class ImageDetailsFragment extends Fragment implements ImageDetailsPresen
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        imageDetailsPresenter.detachView();
-        super.onDestroyView();
-    }
-
     void sharePic() {
-        if (!pic.isFile()) {
-            Toast.makeText(getContext(), "This status is no longer available", Toast.LENGTH_SHORT).show();
-            return;
-        }
         Uri uri = FileProvider.getUriForFile(getContext(), FILE_PROVIDER_AUTHORITY, pic);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivity(Intent.createChooser(shareIntent, "Share Image ..."));
-        } catch (ActivityNotFoundException ex) {
-            ex.printStackTrace();
-        }
+        startActivity(Intent.createChooser(shareIntent, "Share Image ..."));
     }
 
     @Override
@@ -123,8 +108,6 @@ public class ImageDetailsFragment extends Fragment implements ImageDetailsPresen
     @Override
     public void onPicDeleted() {
         // Back to the Saved tab, which reloads its list on resume.
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
+        getActivity().finish();
     }
 }

@@ -23,23 +23,13 @@ public class ImageDetailsPresenter {
         this.detailsView = detailsView;
     }
 
-    public void detachView() {
-        detailsView = null;
-    }
-
     public void savePic(File pic) {
         File copy = fileHelper.savePic(pic);
-        if (detailsView != null) {
-            detailsView.showMessage(copy != null ? "Status saved" : "Could not save the status");
-        }
+        detailsView.showMessage(copy != null ? "Status saved" : "Could not save the status");
     }
 
     public void deletePic(File pic) {
-        boolean deleted = fileHelper.deletePic(pic);
-        if (detailsView == null) {
-            return;
-        }
-        if (deleted) {
+        if (fileHelper.deletePic(pic)) {
             detailsView.showMessage("Status deleted");
             detailsView.onPicDeleted();
         } else {

@@ -27,14 +27,8 @@ public class RecentPicsPresenter {
         this.recentPicsView = recentPicsView;
     }
 
-    public void detachView() {
-        recentPicsView = null;
-    }
-
     public void loadPics() {
-        if (recentPicsView != null) {
-            recentPicsView.showPics(fileHelper.getRecentPics());
-        }
+        recentPicsView.showPics(fileHelper.getRecentPics());
     }
 
     public interface RecentPicsView {

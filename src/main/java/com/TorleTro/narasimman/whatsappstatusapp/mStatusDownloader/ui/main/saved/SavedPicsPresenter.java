@@ -27,14 +27,8 @@ public class SavedPicsPresenter {
         this.savedPicsView = savedPicsView;
     }
 
-    public void detachView() {
-        savedPicsView = null;
-    }
-
     public void loadPics() {
-        if (savedPicsView != null) {
-            savedPicsView.showPics(fileHelper.getSavedPics());
-        }
+        savedPicsView.showPics(fileHelper.getSavedPics());
     }
 
     public interface SavedPicsView {
