@@ -104,7 +104,6 @@ public class StatusCreator extends AppCompatActivity implements OnTrimVideoListe
         resultUri = uri;
         rlProgress.setVisibility(View.GONE);
         btnShare.setVisibility(View.VISIBLE);
-        Toast.makeText(this, "Video saved, tap Share to send it", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -120,25 +119,11 @@ public class StatusCreator extends AppCompatActivity implements OnTrimVideoListe
 
     @Override
     public void shareAction() {
-        if (resultUri == null) {
-            Toast.makeText(this, "Save a video first", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Uri contentUri;
-        try {
-            contentUri = FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, new File(resultUri.getPath()));
-        } catch (IllegalArgumentException e) {
-            Toast.makeText(this, "Cannot share this file", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        Uri contentUri = FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, new File(resultUri.getPath()));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivity(Intent.createChooser(shareIntent, "Share status via"));
-        } catch (ActivityNotFoundException ex) {
-            Toast.makeText(this, "No app found to share the video", Toast.LENGTH_SHORT).show();
-        }
+        startActivity(Intent.createChooser(shareIntent, "Share status via"));
     }
 }

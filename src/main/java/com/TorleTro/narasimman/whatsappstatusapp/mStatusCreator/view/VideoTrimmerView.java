@@ -263,18 +263,10 @@ public class VideoTrimmerView extends FrameLayout {
         if (mOnTrimVideoListener == null) {
             return;
         }
-        if (mSrc == null || mDuration <= 0) {
-            mOnTrimVideoListener.onError("Pick a video first");
-            return;
-        }
-        if (mEndPosition <= mStartPosition) {
-            mOnTrimVideoListener.onError("Choose a longer part of the video");
-            return;
-        }
         pauseVideo();
 
         final Context appContext = getContext().getApplicationContext();
-        final File dir = mDestinationPath != null ? new File(mDestinationPath) : appContext.getCacheDir();
+        final File dir = new File(mDestinationPath);
         final File dst = new File(dir, "status_" + System.currentTimeMillis() + ".mp4");
         final Uri src = mSrc;
         final long startMs = mStartPosition;
@@ -326,9 +318,6 @@ public class VideoTrimmerView extends FrameLayout {
 
     private static void copyToFile(Context context, Uri uri, File file) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("Cannot read the video");
-        }
         OutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];
