@@ -1,14 +1,18 @@
 package com.TorleTro.narasimman.whatsappstatusapp;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -48,6 +52,18 @@ public final class Fixtures {
             SystemClock.sleep(20);
         }
         fail("condition not reached in time");
+    }
+
+    /**
+     * Puts the app's external folders inside external storage, as on a phone, and drops the
+     * FileProvider roots that its static cache kept from earlier tests.
+     */
+    public static void phoneStorage(Context context) throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                context.getExternalFilesDir(null).getParentFile().getParentFile().getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static Object toValue(Object json) throws JSONException {
