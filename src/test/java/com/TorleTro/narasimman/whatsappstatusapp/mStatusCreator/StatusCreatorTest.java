@@ -210,7 +210,11 @@ public class StatusCreatorTest {
                 out.write(buffer, 0, read);
             }
         }
-        // not closed: closing a content stream needs java.io opened to Robolectric
+        try {
+            in.close();
+        } catch (RuntimeException e) {
+            // Robolectric closes a content stream's descriptor only with java.io opened to it
+        }
         return file;
     }
 }
