@@ -1,16 +1,8 @@
 package com.TorleTro.narasimman.whatsappstatusapp.InstagramDownloader;
 
-import android.Manifest;
-import android.app.DownloadManager;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -43,83 +35,21 @@ public class InstagramVideoDownloader extends AppCompatActivity {
         tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
         tvActionBarTitle.setText("Instagram downloader");
         etPostUrl = findViewById(R.id.etPostUrl);
-        pasteCopiedLink();
+        etPostUrl.setText(MediaPageParser.copiedLink(this, "instagram.com"));
         intializeAdmobBanner();
         intializeIntertitialAdd();
     }
 
-    /**
-     * Fills the link field with the copied text when it is an Instagram link, as ClipBoardService
-     * tests it.
-     */
-    private void pasteCopiedLink() {
-        try {
-            ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            String copied = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
-            if (copied.contains("instagram.com")) {
-                etPostUrl.setText(copied.trim());
-            }
-        } catch (Exception e) {
-            // nothing or no text copied
-        }
-    }
-
     public void downloadFile(View view) {
-        if (etPostUrl.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this, "Paste the link of the Instagram post first", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        } else {
-            fetchMedia();
-        }
+        // a post without a video gives its picture
+        MediaPageParser.download(this, etPostUrl.getText().toString(), "Instagram", true);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                fetchMedia();
-            } else {
-                Toast.makeText(this, "You cannot Download the file without giving file storage access permission", Toast.LENGTH_LONG).show();
-            }
-        }
-    }
-
-    private void fetchMedia() {
-        MediaPageParser.fetchMediaUrl(etPostUrl.getText().toString(), true, new MediaPageParser.Callback() {
-            @Override
-            public void onMediaFound(String mediaUrl, boolean isVideo) {
-                startDownload(mediaUrl, isVideo);
-            }
-
-            @Override
-            public void onNoMedia() {
-                Toast.makeText(InstagramVideoDownloader.this, "No video or image found at this link", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure() {
-                Toast.makeText(InstagramVideoDownloader.this, "Could not open the link, check it and your internet connection", Toast.LENGTH_LONG).show();
-            }
-        });
-    }
-
-    private void startDownload(String mediaUrl, boolean isVideo) {
-        String fileName = "Instagram_" + System.currentTimeMillis() + (isVideo ? ".mp4" : ".jpg");
-        try {
-            DownloadManager.Request req = new DownloadManager.Request(Uri.parse(mediaUrl));
-            req.setTitle(fileName);
-            req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-            req.allowScanningByMediaScanner();
-            req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadManager.enqueue(req);
-            Toast.makeText(this, "Downloading " + fileName + " to Downloads", Toast.LENGTH_LONG).show();
-        } catch (Exception e) {
-            Toast.makeText(this, "Could not start the download", Toast.LENGTH_LONG).show();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadFile(null);
         }
     }
 
