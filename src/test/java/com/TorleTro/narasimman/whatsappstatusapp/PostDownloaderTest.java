@@ -38,13 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PostDownloaderTest {
 
-    private final LoopbackServer server = new LoopbackServer();
-
-    public PostDownloaderTest() throws Exception {
-    }
+    private LoopbackServer server;
 
     @Before
     public void setUp() throws Exception {
+        server = new LoopbackServer();
         Fixtures.database("{}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
