@@ -171,6 +171,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
                         if (mainCategorySpinnerItem.equals(spnMainCategoryList[0])) {
                             llVideoView.setVisibility(View.VISIBLE);
                         } else if (mainCategorySpinnerItem.equals(spnMainCategoryList[2]) && subCategorySpinnerItem.equals(spnSubCategoryList.get(1))) {
+                            videoFlag = 1;
                             llVideoView.setVisibility(View.VISIBLE);
                         } else if (mainCategorySpinnerItem.equals(spnMainCategoryList[2]) && subCategorySpinnerItem.equals(spnSubCategoryList.get(0))) {
                             songImageFlag = 1;
