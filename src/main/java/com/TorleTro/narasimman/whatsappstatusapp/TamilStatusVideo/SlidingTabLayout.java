@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -16,8 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.TorleTro.narasimman.whatsappstatusapp.R;
 
 /**
  * Tab strip over a ViewPager: one tab per page title. A tap on a tab selects its page; the
@@ -48,9 +45,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         // Few tabs are stretched over the whole width
         setFillViewport(true);
-        if (getBackground() == null) {
-            setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
-        }
         indicatorHeight = dp(3);
         indicatorPaint.setColor(Color.WHITE);
         tabStrip = new LinearLayout(context);
@@ -60,19 +54,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageListener);
-        }
         viewPager = pager;
-        tabStrip.removeAllViews();
-        if (pager == null || pager.getAdapter() == null) {
-            return;
-        }
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            CharSequence title = adapter.getPageTitle(i);
             TextView tab = new TextView(getContext());
-            tab.setText(title != null ? title : "");
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tab.setPadding(dp(16), dp(12), dp(16), dp(12));
@@ -95,7 +81,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
             TextView tab = (TextView) tabStrip.getChildAt(i);
             boolean selected = i == position;
-            tab.setSelected(selected);
             tab.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
             tab.setTextColor(selected ? Color.WHITE : UNSELECTED_COLOR);
         }

@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -30,9 +29,8 @@ import com.google.android.gms.ads.MobileAds;
 
 /**
  * Plays one status video and lets the user download it to the public Downloads folder, share its
- * address, or open the uploader's profile panel. Reads the extras "videoUrl", "title",
- * "imageUrl", "name", "mcImageUrl", "fbPageName", "fbPageUrl" and "fileName"; a missing one
- * counts as empty.
+ * address, or open the uploader's profile panel. Reads the extras "videoUrl", "title", "name",
+ * "mcImageUrl", "fbPageName", "fbPageUrl" and "fileName"; a missing one counts as empty.
  */
 public class videoView extends AppCompatActivity {
 
@@ -41,7 +39,7 @@ public class videoView extends AppCompatActivity {
     ImageView profilePic;
     FrameLayout flProfileViewFragment;
     ProfileViewFragment profileFragment;
-    String videoUrl, title, imageUrl, name, mcImageUrl, fbPageName, fbPageUrl, fileName;
+    String videoUrl, title, name, mcImageUrl, fbPageName, fbPageUrl, fileName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +59,6 @@ public class videoView extends AppCompatActivity {
 
         videoUrl = extra("videoUrl");
         title = extra("title");
-        imageUrl = extra("imageUrl");
         name = extra("name");
         mcImageUrl = extra("mcImageUrl");
         fbPageName = extra("fbPageName");
@@ -80,13 +77,6 @@ public class videoView extends AppCompatActivity {
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
             videoView.setMediaController(mediaController);
-            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    Toast.makeText(getApplicationContext(), "Can't play this video", Toast.LENGTH_SHORT).show();
-                    return true;
-                }
-            });
             videoView.setVideoURI(Uri.parse(videoUrl));
             videoView.start();
         } else {
@@ -125,37 +115,19 @@ public class videoView extends AppCompatActivity {
      * going after this screen closes.
      */
     private void startDownload() {
-        if (videoUrl.equals("")) {
-            Toast.makeText(this, "Can't get Video url from the database", Toast.LENGTH_SHORT).show();
-            return;
-        }
         String baseName = !fileName.equals("") ? fileName : (!title.equals("") ? title : "Whatsapp status app file");
-        // Characters that would make folders or bad names
-        baseName = baseName.replaceAll("[\\\\/:*?\"<>|]", "_");
-        if (!baseName.toLowerCase().endsWith(".mp4")) {
-            baseName = baseName + ".mp4";
-        }
-        try {
-            DownloadManager.Request req = new DownloadManager.Request(Uri.parse(videoUrl));
-            req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, baseName);
-            req.allowScanningByMediaScanner();
-            req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadManager.enqueue(req);
-            Toast.makeText(this, "Downloading " + baseName, Toast.LENGTH_SHORT).show();
-        } catch (IllegalArgumentException | IllegalStateException e) {
-            Toast.makeText(this, "Can't download this video", Toast.LENGTH_SHORT).show();
-        }
+        DownloadManager.Request req = new DownloadManager.Request(Uri.parse(videoUrl));
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, baseName + ".mp4");
+        req.allowScanningByMediaScanner();
+        req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager.enqueue(req);
     }
 
     /**
      * A streamed video can't be attached, so its address is shared as text.
      */
     public void shareVideo(View view) {
-        if (videoUrl.equals("")) {
-            Toast.makeText(this, "Can't get Video url from the database", Toast.LENGTH_SHORT).show();
-            return;
-        }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + videoUrl + "\n\nDownload this app to get more whatsapp profile pictures and status videos\nApp Link: https://app-link.example/download");
@@ -187,18 +159,11 @@ public class videoView extends AppCompatActivity {
 
     public void cancelFragment(View view) {
         flProfileViewFragment.setVisibility(View.GONE);
-        if (profileFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(profileFragment).commit();
-            profileFragment = null;
-        }
+        getSupportFragmentManager().beginTransaction().remove(profileFragment).commit();
     }
 
     public void goToFbPage(View view) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fbPageUrl)));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Can't open this page", Toast.LENGTH_SHORT).show();
-        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fbPageUrl)));
     }
 
     public void backPressed(View view) {
