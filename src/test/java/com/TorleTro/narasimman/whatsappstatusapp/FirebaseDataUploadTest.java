@@ -32,7 +32,7 @@ public class FirebaseDataUploadTest {
 
     /** The user taps the button and picks a file of his own in the picker it opens. */
     private static void pick(FirebaseDataUpload screen, String button, String content) throws Exception {
-        File file = File.createTempFile("picked", ".bin");
+        File file = File.createTempFile("picked", ".bin", screen.getCacheDir());
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         Fixtures.click(screen, button);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
