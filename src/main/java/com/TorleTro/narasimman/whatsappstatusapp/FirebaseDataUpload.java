@@ -171,6 +171,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
                         if (mainCategorySpinnerItem.equals(spnMainCategoryList[0])) {
                             llVideoView.setVisibility(View.VISIBLE);
                         } else if (mainCategorySpinnerItem.equals(spnMainCategoryList[2]) && subCategorySpinnerItem.equals(spnSubCategoryList.get(1))) {
+                            songImageFlag = 1;
                             videoFlag = 1;
                             llVideoView.setVisibility(View.VISIBLE);
                         } else if (mainCategorySpinnerItem.equals(spnMainCategoryList[2]) && subCategorySpinnerItem.equals(spnSubCategoryList.get(0))) {
@@ -183,11 +184,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
                         query.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                // An empty node has no children, so next() throws here. A key that
-                                // is not a number makes parseInt throw.
-                                DataSnapshot OnlineStorage = dataSnapshot.getChildren().iterator().next();
-                                lastKey = Integer.parseInt(OnlineStorage.getKey().toString());
-                                finalUploadReference = mdatabaseReference.child(String.valueOf(lastKey + 1));
+                                setFinalUploadReference(dataSnapshot);
                             }
 
                             @Override
@@ -209,6 +206,19 @@ public class FirebaseDataUpload extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * Points finalUploadReference at the key after the one in dataSnapshot, the newest child of
+     * mdatabaseReference, or at key 1 when the node is empty. A key that is not a number makes
+     * parseInt throw.
+     */
+    void setFinalUploadReference(DataSnapshot dataSnapshot) {
+        lastKey = 0;
+        for (DataSnapshot OnlineStorage : dataSnapshot.getChildren()) {
+            lastKey = Integer.parseInt(OnlineStorage.getKey().toString());
+        }
+        finalUploadReference = mdatabaseReference.child(String.valueOf(lastKey + 1));
     }
 
     void CheckUserPermsions() {
@@ -381,13 +391,12 @@ public class FirebaseDataUpload extends AppCompatActivity {
         // image upload is still in progress.
         if (songImageFlag == 3 && (videoFlag == 3 || videoFlag == 0) && mcImageFlag != 1) {
             rlprogressBar.setVisibility(View.VISIBLE);
-            // The query result is not used; the write goes to finalUploadReference, which the sub
-            // category listener set earlier.
+            // The record goes under the key after the newest one at the time of this upload.
             Query query = mdatabaseReference.limitToLast(1);
             query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(final DataSnapshot dataSnapshot) {
-
+                    setFinalUploadReference(dataSnapshot);
                     // Each field is a separate setValue call, so a failure part way through can
                     // leave a record with only some fields.
                     finalUploadReference.child("title").setValue(title);
@@ -417,6 +426,11 @@ public class FirebaseDataUpload extends AppCompatActivity {
                             finalUploadReference.child("mcImageUrl").setValue(mcPhotoUrl);
                         }
                     }
+                    // The next record needs its own files again: the song image always, the video
+                    // when this one needed it.
+                    songImageFlag = 1;
+                    if (videoFlag == 3)
+                        videoFlag = 1;
                     rlprogressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Uploaded your content successfully", Toast.LENGTH_SHORT).show();
                 }

@@ -69,9 +69,8 @@ public class FirebaseDataUploadTest {
     }
 
     @Test
-    public void aVideoMemeWaitsForItsVideo() throws Exception {
-        Fixtures.database("{'userData': {'WhatsappVideo': {'Actors': {'1': {'title': 'Old'}}},"
-                + " 'WhatsappMeme': {'imageMeme': {'1': {'title': 'Cat'}}, 'videoMeme': {'4': {'title': 'Dog'}}}}}");
+    public void onAFreshDatabaseVideoMemesInARowTakeKeysOneAndTwoEachWaitingForItsOwnVideo() throws Exception {
+        Fixtures.database("{}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         FirebaseDataUpload screen = Robolectric.buildActivity(FirebaseDataUpload.class).setup().get();
         Fixtures.idle();
@@ -79,13 +78,21 @@ public class FirebaseDataUploadTest {
         Fixtures.idle();
         ((Spinner) screen.findViewById(R.id.spnSubCategory)).setSelection(1);
         Fixtures.idle();
-        ((EditText) screen.findViewById(R.id.etTitle)).setText("Goal");
 
-        pick(screen, "Pick picture", "picture");
-        assertNull(Fixtures.read("userData/WhatsappMeme/videoMeme/5"));
-        pick(screen, "Pick video", "video");
-        assertEquals(Uri.fromFile(storage("User/WhatsappMeme/videoMeme/video/Goal")).toString(),
-                Fixtures.read("userData/WhatsappMeme/videoMeme/5/videoUrl"));
+        String[] titles = {"Goal celebration", "Penalty miss"};
+        for (int key = 1; key <= titles.length; key++) {
+            ((EditText) screen.findViewById(R.id.etTitle)).setText(titles[key - 1]);
+            pick(screen, "Pick picture", "picture " + key);
+            assertNull(Fixtures.read("userData/WhatsappMeme/videoMeme/" + key));
+            pick(screen, "Pick video", "video " + key);
+            Map<?, ?> record = (Map<?, ?>) Fixtures.read("userData/WhatsappMeme/videoMeme/" + key);
+            assertEquals(titles[key - 1], record.get("title"));
+            assertEquals(Uri.fromFile(storage("User/WhatsappMeme/videoMeme/songImage/" + titles[key - 1])).toString(),
+                    record.get("imageUrl"));
+            assertEquals(Uri.fromFile(storage("User/WhatsappMeme/videoMeme/video/" + titles[key - 1])).toString(),
+                    record.get("videoUrl"));
+        }
+        assertEquals(titles[0], Fixtures.read("userData/WhatsappMeme/videoMeme/1/title"));
     }
 
     @Test

@@ -141,13 +141,13 @@ public class AboutAppActivity extends AppCompatActivity {
                             // round trip happens even for blank input.
                             if (!etFeedback.getText().toString().equals("")) {
 
-                                // Assumes at least one entry already exists; with none, next
-                                // throws.
-                                DataSnapshot intialSnapshot = dataSnapshot.getChildren().iterator().next();
-                                // Keys must be decimal integers; with last key "41" the new entry
-                                // goes under "42". Two simultaneous submitters can both pick the
-                                // same key.
-                                int lastKey = Integer.parseInt(intialSnapshot.getKey().toString());
+                                // The first entry goes under "1". Keys must be decimal integers;
+                                // with last key "41" the new entry goes under "42". Two
+                                // simultaneous submitters can both pick the same key.
+                                int lastKey = 0;
+                                for (DataSnapshot intialSnapshot : dataSnapshot.getChildren()) {
+                                    lastKey = Integer.parseInt(intialSnapshot.getKey().toString());
+                                }
                                 mdatabaseReference.child(String.valueOf(lastKey + 1)).child("feedbackText").setValue(etFeedback.getText().toString());
                                 Toast.makeText(getActivity(), "Feedback submitted Succesfully", Toast.LENGTH_SHORT).show();
                                 // Pops the back-stack entry added when the form was opened.

@@ -39,7 +39,7 @@ public class HelpUsTest {
 
     @Test
     public void helpUsFromTheDrawerSharesRatesAndTakesFeedback() throws Exception {
-        Fixtures.database(String.format(APP_DATA, "'1': {'feedbackText': 'Nice'}"));
+        Fixtures.database(String.format(APP_DATA, ""));
         NvDrawerActivity home = Robolectric.buildActivity(NvDrawerActivity.class).setup().get();
         Fixtures.idle();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.HelpUs, 0);
@@ -57,7 +57,7 @@ public class HelpUsTest {
 
         openFeedback(help);
         submit(help, "More songs please");
-        assertEquals("More songs please", Fixtures.read("AppData/feedback/2/feedbackText"));
+        assertEquals("More songs please", Fixtures.read("AppData/feedback/1/feedbackText"));
         assertNull(help.getSupportFragmentManager().findFragmentByTag("feedbackView"));
     }
 
