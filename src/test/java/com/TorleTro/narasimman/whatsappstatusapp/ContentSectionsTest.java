@@ -312,6 +312,10 @@ public class ContentSectionsTest {
             assertEquals("Ravi page", ((TextView) screen.findViewById(R.id.tvFbPageNameText)).getText().toString());
             press(screen, "Go to page");
             assertEquals("https://fb.example/ravi", shadowOf(screen).getNextStartedActivity().getDataString());
+            press(screen, "Close");
+            press(screen, "Profile");
+            // the Close button and one panel
+            assertEquals(2, ((ViewGroup) screen.findViewById(R.id.flProfileViewFragment)).getChildCount());
 
             Activity plain = start(tap(pictures, tab(pictures, 1, "ACTORS").getChildAt(0), R.id.whatsappPhoto));
             press(plain, "Profile");

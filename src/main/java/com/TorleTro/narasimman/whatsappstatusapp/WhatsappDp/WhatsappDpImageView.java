@@ -322,13 +322,14 @@ public class WhatsappDpImageView extends AppCompatActivity
     }
 
     /**
-     * remove is recorded on the transaction that viewProfile already committed and is never
-     * committed itself, so this call only hides the container. It throws if viewProfile has not
-     * run first.
+     * Hides the container and removes the panel in a transaction of its own, since the one that
+     * viewProfile committed cannot be reused. It throws if viewProfile has not run first.
      */
     public void cancelFragment(View view) {
         flProfileViewFragment.setVisibility(View.GONE);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.remove(profileFragment);
+        fragmentTransaction.commit();
     }
 
     public void goToFbPage(View view) {
