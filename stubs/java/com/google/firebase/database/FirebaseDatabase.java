@@ -2,7 +2,8 @@
 // cannot be had here. One JSON-like tree per process (Map, String, Long, Double, Boolean) held
 // in memory. On first use it starts as the content of the JSON file named by the system
 // property "firebase.database.seed" (empty when unset or unreadable). Listeners are called
-// later on the main thread; a value listener is called again whenever its data changes.
+// later on the main thread; a value listener is called again whenever its data changes, until
+// it is removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -88,6 +89,18 @@ public class FirebaseDatabase {
             }
         }
         post(deliver(listener, snapshot));
+    }
+
+    /** Drops the listener's registrations at the query's place; it hears of no later change. */
+    static void unlisten(Query query, ValueEventListener listener) {
+        synchronized (lock) {
+            for (Iterator<Registration> i = registrations.iterator(); i.hasNext(); ) {
+                Registration r = i.next();
+                if (r.listener == listener && r.query.path.equals(query.path)) {
+                    i.remove();
+                }
+            }
+        }
     }
 
     private static Object tree() {

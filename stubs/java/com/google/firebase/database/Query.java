@@ -64,6 +64,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unlisten(this, listener);
+    }
+
     private void checkLimit(int n) {
         if (n <= 0) {
             throw new IllegalArgumentException("Limit must be a positive integer!");

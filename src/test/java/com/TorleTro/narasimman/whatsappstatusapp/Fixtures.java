@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONArray;
@@ -58,6 +59,24 @@ public final class Fixtures {
         });
         idle();
         return value[0];
+    }
+
+    /** How many value listeners the database still calls at or below the slash path. */
+    @SuppressWarnings("unchecked")
+    public static int listeners(String path) throws Exception {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        Field at = Query.class.getDeclaredField("path");
+        at.setAccessible(true);
+        int count = 0;
+        for (Object registration : (List<?>) registrations.get(null)) {
+            Field query = registration.getClass().getDeclaredField("query");
+            query.setAccessible(true);
+            if ((String.join("/", (List<String>) at.get(query.get(registration))) + "/").startsWith(path + "/")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Clicks the view showing exactly this text, as a user taps a button that has no id. */
