@@ -108,16 +108,38 @@ public class ContentSectionsTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** Scrolls from the top to the end of the list, which asks for the grown page; returns its last row. */
+    /**
+     * Scrolls from the top to the end of the list, which asks for the grown page, and flings back
+     * while it loads; returns the last row of the grown page.
+     */
     private static View scrollToEnd(RecyclerView list, int count) {
         list.scrollToPosition(0);
         Fixtures.idle();
         list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
         Fixtures.idle();
         assertEquals(count, list.getAdapter().getItemCount());
         list.scrollToPosition(count - 1);
         Fixtures.idle();
         return list.findViewHolderForAdapterPosition(count - 1).itemView;
+    }
+
+    /** Pulls the list down, which ends in its refresh listener, and flings while the page loads. */
+    private static void pull(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Fixtures.idle();
+    }
+
+    /** Turns the screen, which builds it anew, and checks that the old lists stopped listening. */
+    private static void rotate(Activity screen, String node) throws Exception {
+        int listening = Fixtures.listeners(node);
+        screen.recreate();
+        Fixtures.idle();
+        assertEquals(listening, Fixtures.listeners(node));
     }
 
     /** Clicks the view that shows the text, as a user presses a button. */
@@ -169,6 +191,8 @@ public class ContentSectionsTest {
             assertEquals(i == 0 ? "No video" : nodes[i] + "12", text(list.getChildAt(0), R.id.textView));
             assertEquals(i == 0 ? "All12" : nodes[i] + "11", text(list.getChildAt(1), R.id.textView));
             assertEquals(nodes[i] + "1", text(scrollToEnd(list, i == 0 ? 13 : 12), R.id.textView));
+            pull(list);
+            assertEquals(i == 0 ? 13 : 12, list.getAdapter().getItemCount());
         }
 
         RecyclerView all = tab(screen, 0, "ALL");
@@ -182,6 +206,7 @@ public class ContentSectionsTest {
         assertEquals("All12", video.getStringExtra("title"));
         assertEquals("App admin", video.getStringExtra("name"));
         assertEquals("", video.getStringExtra("fbPageUrl"));
+        rotate(screen, "WhatsappVideo");
     }
 
     @Test
@@ -193,14 +218,9 @@ public class ContentSectionsTest {
         // the first page counts from the oldest of its ten entries: its 3rd and 7th get type 2
         assertEquals("1112111211", viewTypes(list));
 
-        // a pull ends in the layout calling its refresh listener
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        Fixtures.idle();
+        pull(list);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertFalse(pull.isRefreshing());
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
         // a grown page counts from 0: its 4th, 8th, ... oldest get type 2
         assertEquals("21112111211121112111", viewTypes(list));
 
@@ -270,7 +290,10 @@ public class ContentSectionsTest {
             assertEquals("Ravi page", picture.getStringExtra("fbPageName"));
             assertEquals("https://fb.example/ravi", picture.getStringExtra("fbPageUrl"));
             assertEquals(nodes[i] + "1", tap(screen, scrollToEnd(list, 11), R.id.whatsappPhoto).getStringExtra("title"));
+            pull(list);
+            assertEquals(11, list.getAdapter().getItemCount());
         }
+        rotate(screen, "WhatsappDp");
     }
 
     @Test
@@ -336,6 +359,8 @@ public class ContentSectionsTest {
             assertEquals(nodes[i] + "6", text(list.getChildAt(0), R.id.whatsappQuote));
             assertEquals(nodes[i] + "5", text(list.getChildAt(1), R.id.whatsappQuote));
             assertEquals(nodes[i] + "1", text(scrollToEnd(list, 6), R.id.whatsappQuote));
+            pull(list);
+            assertEquals(6, list.getAdapter().getItemCount());
         }
         RecyclerView love = tab(screen, 1, "LOVE");
         love.scrollToPosition(0);
@@ -352,6 +377,7 @@ public class ContentSectionsTest {
         assertEquals("Love6", sent(quote, Intent.EXTRA_TEXT));
         quote.findViewById(R.id.ivBackPressed).performClick();
         assertTrue(quote.isFinishing());
+        rotate(screen, "WhatsappQuotes");
     }
 
     @Test
@@ -377,5 +403,6 @@ public class ContentSectionsTest {
         assertEquals(videoView.class.getName(), video.getComponent().getClassName());
         assertEquals("videoMeme1", video.getStringExtra("title"));
         assertEquals("http://127.0.0.1:1/m.mp4", video.getStringExtra("videoUrl"));
+        rotate(screen, "WhatsappMeme");
     }
 }

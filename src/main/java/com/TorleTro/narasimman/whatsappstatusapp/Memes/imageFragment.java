@@ -41,6 +41,8 @@ public class imageFragment extends Fragment {
     MemeImageAdapter adapter;
     private DatabaseReference databaseReference;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     List<PojoClass> list;
     int totalItems = 5;
     int currentpage = 1;
@@ -111,6 +113,12 @@ public class imageFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
+    }
+
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -164,6 +172,7 @@ public class imageFragment extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }
@@ -172,10 +181,10 @@ public class imageFragment extends Fragment {
 
     public void loadlist() {
 
-        Query totalCount = databaseReference.child("WhatsappMeme").child("imageMeme");
+        totalCount = databaseReference.child("WhatsappMeme").child("imageMeme");
         // A persistent listener keeps count up to date for the last-page test in loadMoreList. It
-        // is added each time loadlist runs.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        // is added each time loadlist runs and removed when the view is destroyed.
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -208,9 +217,8 @@ public class imageFragment extends Fragment {
                         pojoclassObject.setViewType(1);
                     }
                     if (itemCount == 1) {
-                        // This takes the key of the query snapshot itself, not the key of the
-                        // child.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = child.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -224,7 +232,7 @@ public class imageFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -248,6 +256,9 @@ public class imageFragment extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = child.getValue(PojoClass.class);
                     if (itemCount % COUNT == 3) {
@@ -259,7 +270,7 @@ public class imageFragment extends Fragment {
                     // list to newest first.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = child.getKey();
                     }
                 }
                 Collections.reverse(list);
@@ -269,21 +280,24 @@ public class imageFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // After a scroll load, this jumps back near the old end: page 3 gives offset
                     // 15 and position 7. A negative value can occur on small pages.
                     recyclerView.scrollToPosition(offset - 8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Reset only on success; onCancelled leaves isLoading true, which blocks all
-                // further scroll loads.
+                // onCancelled resets it as well, so a failed load does not block later ones.
                 isLoading = false;
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -32,6 +32,8 @@ import java.util.List;
 
 public class videoFragment extends Fragment {
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     int count;
     RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
@@ -97,6 +99,12 @@ public class videoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
+    }
+
 
     private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -119,6 +127,7 @@ public class videoFragment extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }
@@ -152,8 +161,8 @@ public class videoFragment extends Fragment {
     }
 
     public void loadlist() {
-        Query totalCount = databaseReference.child("WhatsappMeme").child("videoMeme");
-        totalCount.addValueEventListener(new ValueEventListener() {
+        totalCount = databaseReference.child("WhatsappMeme").child("videoMeme");
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -185,7 +194,7 @@ public class videoFragment extends Fragment {
 
 
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                     list.add(pojoclassObject);
 
@@ -204,7 +213,7 @@ public class videoFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
 
@@ -230,6 +239,9 @@ public class videoFragment extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                     PojoClass pojoclassObject = snapshot.getValue(PojoClass.class);
@@ -242,7 +254,7 @@ public class videoFragment extends Fragment {
                     list.add(itemCount++, pojoclassObject);
 
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                 }
 
@@ -251,6 +263,7 @@ public class videoFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     recyclerView.scrollToPosition(offset - 8);
                 }
@@ -263,7 +276,10 @@ public class videoFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
 
 

@@ -51,8 +51,7 @@ public class WhatsappDpAll extends Fragment {
     //intiliaze the variables to manage the pages and their entries
     int totalItems = 10, currentpage = 1, itemCount = 0, count;
     /**
-     * Set from the parent snapshot's key in the callbacks, so it holds the node's name, not a
-     * child key.
+     * Set in the callbacks to the key of the first (oldest) child, the entry shown last.
      */
     String mLastKey = "";
     /**
@@ -61,6 +60,8 @@ public class WhatsappDpAll extends Fragment {
     int offset = currentpage * totalItems;
     boolean isLoading = false, isLastPage = false;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     boolean swipeRefresh = false;
 
 
@@ -112,6 +113,7 @@ public class WhatsappDpAll extends Fragment {
                 // The next query returns the full window, so earlier items are dropped to avoid
                 // duplicates.
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 loadMoreList();
             }
@@ -119,6 +121,12 @@ public class WhatsappDpAll extends Fragment {
         //RecyclerView Scroll to load more list
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -168,6 +176,7 @@ public class WhatsappDpAll extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
 
                     loadMoreList();
 
@@ -183,8 +192,8 @@ public class WhatsappDpAll extends Fragment {
 
         // Kept attached so count follows the live number of children; it is 0 until the first
         // callback.
-        Query totalCount = databaseReference.child("WhatsappDp").child("All");
-        totalCount.addValueEventListener(new ValueEventListener() {
+        totalCount = databaseReference.child("WhatsappDp").child("All");
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -208,7 +217,7 @@ public class WhatsappDpAll extends Fragment {
                     itemCount++;
                     if (itemCount == 1) {
 
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                     list.add(pojoclass);
                     relativeLayout.setVisibility(View.GONE);
@@ -228,6 +237,7 @@ public class WhatsappDpAll extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -254,13 +264,16 @@ public class WhatsappDpAll extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     PojoClass pojoclass = snapshot.getValue(PojoClass.class);
                     // With the list cleared, inserting at itemCount appends in arrival order.
                     list.add(itemCount++, pojoclass);
                     if (itemCount == 1) {
 
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                 }
                 Collections.reverse(list);
@@ -268,18 +281,23 @@ public class WhatsappDpAll extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Moves back to the old list end; with offset 20 this lands on position 10.
                     recyclerView.scrollToPosition(offset - 10);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Stays true if the query is cancelled, which stops further paging.
+                // Also reset if the query is cancelled, so paging goes on.
                 isLoading = false;
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -40,6 +40,8 @@ public class WhatsappDp_Actors extends Fragment{
     List<PojoClass> list;
     View view;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     RelativeLayout relativeLayout;
     SwipeRefreshLayout swipeRefreshLayout;
     customAdapter adapter;
@@ -96,6 +98,7 @@ public class WhatsappDp_Actors extends Fragment{
                 offset = (currentpage *totalItems);
                 itemCount= 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
@@ -106,6 +109,12 @@ public class WhatsappDp_Actors extends Fragment{
 
         return  view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -158,6 +167,7 @@ public class WhatsappDp_Actors extends Fragment{
                     offset = (currentpage * totalItems);
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
 
                 }
@@ -170,8 +180,8 @@ public class WhatsappDp_Actors extends Fragment{
     {
         // This listener stays attached and keeps count up to date; loadMoreList compares it with
         // offset to tell when the last page is reached.
-        Query totalCount = databaseReference.child("WhatsappDp").child("Actors");
-        totalCount.addValueEventListener(new ValueEventListener() {
+        totalCount = databaseReference.child("WhatsappDp").child("Actors");
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int)dataSnapshot.getChildrenCount();
@@ -195,8 +205,8 @@ public class WhatsappDp_Actors extends Fragment{
                     com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass pojoclassObject = object.getValue(com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass.class);
                     itemCount++;
                     if(itemCount==1) {
-                        // This stores the key of the parent node, not of the first child.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = object.getKey();
                     }
 
                     list.add(pojoclassObject);
@@ -213,7 +223,7 @@ public class WhatsappDp_Actors extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -234,12 +244,16 @@ public class WhatsappDp_Actors extends Fragment{
         {
             isLastPage = true;
         }
-        // endAt is used without an orderBy, and mLastKey holds the parent node key, so this query
-        // is not anchored to the previous page; it returns the last currentpage * 10 children.
+        // endAt is used without an orderBy and no child has a priority, so every child sorts before
+        // mLastKey and this query is not anchored to the previous page; it returns the last
+        // currentpage * 10 children.
         listQuery = databaseReference.child("WhatsappDp").child("Actors").endAt(mLastKey).limitToLast(currentpage * totalItems);
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot object : dataSnapshot.getChildren()) {
                     com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass pojoclassObject = object.getValue(com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass.class);
 
@@ -247,7 +261,7 @@ public class WhatsappDp_Actors extends Fragment{
                     // just like add.
                     list.add(itemCount++,pojoclassObject);
                     if(itemCount==1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
 
                 }
@@ -256,6 +270,7 @@ public class WhatsappDp_Actors extends Fragment{
                 adapter.notifyDataSetChanged();
                 if(swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 }
                 else
                 {
@@ -271,7 +286,10 @@ public class WhatsappDp_Actors extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -43,6 +43,8 @@ public class whatsappDpLove extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     int totalItems = 10,
             currentpage = 1,
             itemCount = 0;
@@ -110,12 +112,19 @@ public class whatsappDpLove extends Fragment {
                 // Every load fetches the whole larger window again, so the old items are dropped
                 // rather than added to.
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -168,6 +177,7 @@ public class whatsappDpLove extends Fragment {
                     offset=currentpage*totalItems;
                     itemCount=0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
 
                     loadMoreList();
                 }
@@ -183,9 +193,9 @@ public class whatsappDpLove extends Fragment {
      */
     public void loadlist(){
 
-        Query totalCount=databaseReference.child("WhatsappDp").child("Love");
+        totalCount=databaseReference.child("WhatsappDp").child("Love");
         // Stays attached, so count follows every later change to the node.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 count=(int) dataSnapshot.getChildrenCount();
@@ -217,7 +227,7 @@ public class whatsappDpLove extends Fragment {
 
                     if (itemCount == 1) {
 
-                        String nodeKey = dataSnapshot.getKey();
+                        String nodeKey = object.getKey();
 
                         mLastKey = nodeKey;
                     }
@@ -235,7 +245,7 @@ public class whatsappDpLove extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -261,6 +271,9 @@ public class whatsappDpLove extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
 
                 for(DataSnapshot object: dataSnapshot.getChildren()){
 
@@ -271,7 +284,7 @@ public class whatsappDpLove extends Fragment {
 
                     if (itemCount == 1) {
 
-                        String nodeKey = dataSnapshot.getKey();
+                        String nodeKey = object.getKey();
 
                         mLastKey = nodeKey;
                     }
@@ -283,6 +296,7 @@ public class whatsappDpLove extends Fragment {
 
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
 
                     // Keeps the user near the old end of the list: page 2 scrolls to position 11,
@@ -291,15 +305,18 @@ public class whatsappDpLove extends Fragment {
                 }
 
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Cleared only on success, so the scroll listener does not trigger again until
-                // data has arrived.
+                // Cleared once data has arrived or the load failed, so the scroll listener does not
+                // trigger again before then.
                 isLoading = false;
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -43,6 +43,8 @@ public class whatsappDpMotivational extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
 
     public static String firebaseLink = "Youtube";
 
@@ -125,6 +127,7 @@ public class whatsappDpMotivational extends Fragment {
                 // as the insert index.
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
@@ -132,6 +135,12 @@ public class whatsappDpMotivational extends Fragment {
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
 
@@ -168,10 +177,10 @@ public class whatsappDpMotivational extends Fragment {
      */
     public void loadlist() {
 
-        Query totalCount=databaseReference.child("WhatsappDp").child("Motivational");
+        totalCount=databaseReference.child("WhatsappDp").child("Motivational");
         // This listener stays attached, so count follows additions and removals for as long as the
-        // fragment lives.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        // fragment's view lives.
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -201,7 +210,7 @@ public class whatsappDpMotivational extends Fragment {
                     itemCount++;
 
                     if (itemCount==1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = d.getKey();
                     }
 
                     //added value to list...
@@ -225,7 +234,7 @@ public class whatsappDpMotivational extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -257,6 +266,7 @@ public class whatsappDpMotivational extends Fragment {
                     itemCount = 0;
                     // The whole list is rebuilt from the larger window rather than appended to.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
 
                 }
@@ -294,6 +304,9 @@ public class whatsappDpMotivational extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot d : dataSnapshot.getChildren()) {
 
                     PojoClass pojoclassObject = d.getValue(PojoClass.class);
@@ -303,7 +316,7 @@ public class whatsappDpMotivational extends Fragment {
                     list.add(itemCount++,pojoclassObject);
 
                     if (itemCount==1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = d.getKey();
                     }
 
                 }
@@ -316,6 +329,7 @@ public class whatsappDpMotivational extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // The view jumps back near where the previous window ended, e.g. offset 20
                     // gives position 11.
@@ -336,7 +350,10 @@ public class whatsappDpMotivational extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 

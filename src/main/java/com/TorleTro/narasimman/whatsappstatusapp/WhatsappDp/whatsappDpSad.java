@@ -43,6 +43,8 @@ public class whatsappDpSad extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
 
     public static String firebaseLink = "Youtube";
     View view;
@@ -124,6 +126,7 @@ public class whatsappDpSad extends Fragment {
                 // as the insert index.
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
@@ -131,6 +134,12 @@ public class whatsappDpSad extends Fragment {
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
 
@@ -167,10 +176,10 @@ public class whatsappDpSad extends Fragment {
      */
     public void loadlist() {
 
-        Query totalCount=databaseReference.child("WhatsappDp").child("Sad");
+        totalCount=databaseReference.child("WhatsappDp").child("Sad");
         // This listener stays attached, so count follows additions and removals for as long as the
-        // fragment lives.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        // fragment's view lives.
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -200,7 +209,7 @@ public class whatsappDpSad extends Fragment {
                     itemCount++;
 
                     if (itemCount==1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = d.getKey();
                     }
 
                     //added value to list...
@@ -224,7 +233,7 @@ public class whatsappDpSad extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -256,6 +265,7 @@ public class whatsappDpSad extends Fragment {
                     itemCount = 0;
                     // The whole list is rebuilt from the larger window rather than appended to.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
 
                 }
@@ -293,6 +303,9 @@ public class whatsappDpSad extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot d : dataSnapshot.getChildren()) {
 
                     PojoClass pojoclassObject = d.getValue(PojoClass.class);
@@ -302,7 +315,7 @@ public class whatsappDpSad extends Fragment {
                     list.add(itemCount++,pojoclassObject);
 
                     if (itemCount==1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = d.getKey();
                     }
 
                 }
@@ -315,6 +328,7 @@ public class whatsappDpSad extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // The view jumps back near where the previous window ended, e.g. offset 20
                     // gives position 11.
@@ -335,7 +349,10 @@ public class whatsappDpSad extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 

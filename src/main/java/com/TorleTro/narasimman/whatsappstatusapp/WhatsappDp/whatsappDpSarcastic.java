@@ -49,6 +49,8 @@ public class whatsappDpSarcastic extends Fragment {
     boolean swipeRefresh = false;
     View view;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     RelativeLayout relativeLayout;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -93,11 +95,18 @@ public class whatsappDpSarcastic extends Fragment {
                 offset = currentpage*totalItems;
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -156,6 +165,7 @@ public class whatsappDpSarcastic extends Fragment {
                     // Each load fetches the whole range from the start again, so the list is
                     // cleared instead of appended to.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }
@@ -164,10 +174,10 @@ public class whatsappDpSarcastic extends Fragment {
 
 
     public void loadlist(){
-        Query totalCount = databaseReference.child("WhatsappDp").child("Sarcastic");
+        totalCount = databaseReference.child("WhatsappDp").child("Sarcastic");
         // This listener stays attached and updates count on every change under the node, but it
         // runs async, so count may still be 0 when loadMoreList first compares offset against it.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -191,9 +201,8 @@ public class whatsappDpSarcastic extends Fragment {
                     PojoClass pojoclassObject = object.getValue(PojoClass.class);
                     itemCount++;
                     if(itemCount==1){
-                        // This reads the key of the parent snapshot, not of the child, so mLastKey
-                        // ends up as the node name rather than an item key.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = object.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -213,7 +222,7 @@ public class whatsappDpSarcastic extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -238,6 +247,9 @@ public class whatsappDpSarcastic extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for(DataSnapshot object:dataSnapshot.getChildren()){
                     PojoClass pojoclassObject = object.getValue(PojoClass.class);
 
@@ -245,7 +257,7 @@ public class whatsappDpSarcastic extends Fragment {
                     // call. This keeps the rows in query order until the reverse below.
                     list.add(itemCount++,pojoclassObject);
                     if(itemCount==1){
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
                 }
                 Collections.reverse(list);
@@ -253,20 +265,23 @@ public class whatsappDpSarcastic extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Tries to put the view near where the previous page ended. With offset 20
                     // this scrolls to position 11.
                     recyclerView.scrollToPosition(offset-9);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Cleared only on success; if the query is cancelled, isLoading stays true and
-                // scrolling never starts another load.
+                // onCancelled resets it as well, so a failed load does not block later ones.
                 isLoading = false;
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -58,6 +58,8 @@ public class videoStatusActors extends Fragment {
     boolean swipeRefresh = false;
     SwipeRefreshLayout swipeRefreshLayout;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     private DatabaseReference databaseReference;
     LinearLayoutManager linearLayoutManager;
 
@@ -100,11 +102,18 @@ public class videoStatusActors extends Fragment {
                 offset = currentpage * totalItems;
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -161,6 +170,7 @@ public class videoStatusActors extends Fragment {
                     // The list is cleared because the query returns the full enlarged window, not
                     // just the new items.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }
@@ -168,10 +178,10 @@ public class videoStatusActors extends Fragment {
     };
 
     public void loadlist() {
-        Query totalCount = databaseReference.child("WhatsappVideo").child("Actors");
+        totalCount = databaseReference.child("WhatsappVideo").child("Actors");
         // This is a persistent listener that keeps count equal to the number of child nodes; it is
         // used by loadMoreList to decide when the last page is reached.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -197,9 +207,8 @@ public class videoStatusActors extends Fragment {
                     PojoClass pojoclassObject = object.getValue(PojoClass.class);
                     itemCount = itemCount + 1;
                     if (itemCount == 1) {
-                        // This stores the key of the parent snapshot ("Actors"), not the key of
-                        // the first child.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = object.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -218,7 +227,7 @@ public class videoStatusActors extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -245,13 +254,16 @@ public class videoStatusActors extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot object : dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = object.getValue(PojoClass.class);
                     // itemCount restarts at 0 after the clear, so items are appended in the order
                     // the query returns them.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
                 }
                 Collections.reverse(list);
@@ -261,6 +273,7 @@ public class videoStatusActors extends Fragment {
 
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // For a scroll-triggered load, this jumps back near the previously seen area:
                     // at offset 15 it goes to position 7. A negative result is possible if offset
@@ -268,15 +281,17 @@ public class videoStatusActors extends Fragment {
                     recyclerView.scrollToPosition(offset - 8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // isLoading is cleared only on success; if the query is cancelled, it stays true
-                // and scrolling never triggers another load.
+                // isLoading is cleared here and in onCancelled, so scrolling can start the next
+                // load.
                 isLoading = false;
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -44,6 +44,8 @@ public class VideoStatusAll extends Fragment {
     RecyclerView recyclerView;
     private DatabaseReference databaseReference;
     Query listQuery;
+    Query countWhatsapp;
+    ValueEventListener countListener;
     List<PojoClass> list;
     customAdapter adapter;
     LinearLayoutManager linearLayoutManager;
@@ -105,12 +107,19 @@ public class VideoStatusAll extends Fragment {
                 // The whole list is rebuilt from the query result, so clearing it here keeps items
                 // from appearing twice.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countWhatsapp.removeEventListener(countListener);
     }
 
 
@@ -163,9 +172,10 @@ public class VideoStatusAll extends Fragment {
                     currentpage += 1;
                     offset = currentpage * totalItems;
                     itemCount = 0;
-                    // Same full reload as a swipe-refresh, but with swipeRefresh left as it was,
-                    // so after any swipe-refresh the scroll path also drives the spinner.
+                    // Same full reload as a swipe-refresh; swipeRefresh is false again once a pull
+                    // has loaded, so the scroll path keeps its own scroll position.
                     list.clear();
+                    adapter.notifyDataSetChanged();
 
                     loadMoreList();
                 }
@@ -178,8 +188,8 @@ public class VideoStatusAll extends Fragment {
      * of children under the node.
      */
     public void loadlist(){
-        Query countWhatsapp=databaseReference.child("WhatsappVideo").child("All");
-        countWhatsapp.addValueEventListener(new ValueEventListener() {
+        countWhatsapp=databaseReference.child("WhatsappVideo").child("All");
+        countListener = countWhatsapp.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // count stays 0 until this first arrives, so loadMoreList may mark the last page
@@ -220,9 +230,9 @@ public class VideoStatusAll extends Fragment {
                                                              pojoclassObject.setViewType(1);
                                                          }
                                                              if (itemCount == 1) {
-                                                                 // Stores the key of the parent snapshot, not of the
-                                                                 // first child, so mLastKey holds the node name here.
-                                                                 mLastKey = dataSnapshot.getKey();
+                                                                 // The first child is the oldest entry of
+                                                                 // the window, the one shown last.
+                                                                 mLastKey = snapshot.getKey();
                                                              }
 
                                                              list.add(pojoclassObject);
@@ -242,7 +252,7 @@ public class VideoStatusAll extends Fragment {
 
                       @Override
                       public void onCancelled(DatabaseError databaseError) {
-
+                          swipeRefreshLayout.setRefreshing(false);
                       }
         });
     }
@@ -259,12 +269,15 @@ public class VideoStatusAll extends Fragment {
         if (offset >= count) {
             isLastPage = true;
         }
-        // endAt without an orderBy call uses the default priority ordering, and mLastKey holds the
-        // node name from the snapshot above.
+        // endAt without an orderBy call uses the default priority ordering; no entry has a
+        // priority, so all sort before mLastKey and the whole grown window comes back in key order.
         listQuery = databaseReference.child("WhatsappVideo").child("All").endAt(mLastKey).limitToLast(currentpage * totalItems);
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = snapshot.getValue(PojoClass.class);
                     if(itemCount % COUNT == 3)
@@ -279,7 +292,7 @@ public class VideoStatusAll extends Fragment {
                     // add, until the reverse below.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                 }
 
@@ -290,21 +303,24 @@ public class VideoStatusAll extends Fragment {
 
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Keeps the view near where the user was: with offset 20 this scrolls to
                     // position 12. If offset drops below 8 the position becomes negative.
                     recyclerView.scrollToPosition(offset - 8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Cleared only on success; if the query is cancelled isLoading stays true and
-                // scrolling never starts another load.
+                // onCancelled resets it as well, so a failed load does not block later ones.
                 isLoading = false;
             }
 
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 

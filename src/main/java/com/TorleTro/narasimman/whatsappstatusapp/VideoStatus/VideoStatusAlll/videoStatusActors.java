@@ -41,6 +41,8 @@ public class videoStatusActors extends Fragment {
     RecyclerView recyclerView;
     private DatabaseReference databaseReference;
     Query listQuery;
+    Query countWhatsapp;
+    ValueEventListener countListener;
     List<PojoClass> list;
     customAdapter adapter;
     LinearLayoutManager linearLayoutManager;
@@ -101,12 +103,19 @@ public class videoStatusActors extends Fragment {
                 // The list is rebuilt in full from the new result, so clearing here prevents
                 // duplicates.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countWhatsapp.removeEventListener(countListener);
     }
 
 
@@ -159,9 +168,10 @@ public class videoStatusActors extends Fragment {
                     currentpage += 1;
                     offset = currentpage * totalItems;
                     itemCount = 0;
-                    // Reload of the whole list with one more page, and swipeRefresh keeps whatever
-                    // value a previous refresh left.
+                    // Reload of the whole list with one more page; a finished pull has set
+                    // swipeRefresh back to false.
                     list.clear();
+                    adapter.notifyDataSetChanged();
 
                     loadMoreList();
                 }
@@ -173,8 +183,8 @@ public class videoStatusActors extends Fragment {
      * Starts a lasting child-count listener and loads the newest page of the Actors node.
      */
     public void loadlist() {
-        Query countWhatsapp = databaseReference.child("WhatsappVideo").child("Actors");
-        countWhatsapp.addValueEventListener(new ValueEventListener() {
+        countWhatsapp = databaseReference.child("WhatsappVideo").child("Actors");
+        countListener = countWhatsapp.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Until this arrives count is 0, which makes the first loadMoreList set isLastPage
@@ -209,9 +219,9 @@ public class videoStatusActors extends Fragment {
                                                                  pojoclassObject.setViewType(1);
                                                              }
                                                              if (itemCount == 1) {
-                                                                 // dataSnapshot is the parent result, so this stores
-                                                                 // the node key rather than a child key.
-                                                                 mLastKey = dataSnapshot.getKey();
+                                                                 // The first child is the oldest entry of
+                                                                 // the window, the one shown last.
+                                                                 mLastKey = snapshot.getKey();
                                                              }
 
                                                              list.add(pojoclassObject);
@@ -230,7 +240,7 @@ public class videoStatusActors extends Fragment {
 
                                                      @Override
                                                      public void onCancelled(DatabaseError databaseError) {
-
+                                                         swipeRefreshLayout.setRefreshing(false);
                                                      }
                                                  }
         );
@@ -247,12 +257,15 @@ public class videoStatusActors extends Fragment {
         if (offset >= count) {
             isLastPage = true;
         }
-        // Without an orderBy call endAt compares against priorities, and mLastKey here is the node
-        // name taken from the snapshot.
+        // Without an orderBy call endAt compares against priorities; no entry has one, so all sort
+        // before mLastKey and the whole grown window comes back.
         listQuery = databaseReference.child("WhatsappVideo").child("Actors").endAt(mLastKey).limitToLast(currentpage * totalItems);
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = snapshot.getValue(PojoClass.class);
                     if (itemCount % COUNT == 3) {
@@ -264,7 +277,7 @@ public class videoStatusActors extends Fragment {
                     // until the reverse.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                 }
 
@@ -275,20 +288,24 @@ public class videoStatusActors extends Fragment {
 
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // With offset 20 this jumps to position 12, near the previous end; offsets
                     // under 8 give a negative position.
                     recyclerView.scrollToPosition(offset - 8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Left true if the query is cancelled, which blocks all later scroll loads.
+                // Also cleared if the query is cancelled, so later scroll loads can start.
                 isLoading = false;
             }
 
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 

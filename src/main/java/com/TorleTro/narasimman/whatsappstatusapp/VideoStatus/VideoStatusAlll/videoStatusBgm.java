@@ -52,6 +52,8 @@ public class videoStatusBgm extends Fragment {
     int currentpage = 1;
     int itemCount = 0;
     Query listQuery;
+    Query countQuery;
+    ValueEventListener countListener;
     String mLastKey = "";
 
     boolean isLoading = false;
@@ -111,6 +113,7 @@ public class videoStatusBgm extends Fragment {
                 // The list is rebuilt from scratch because each query returns the whole window
                 // from the end, not just the new items.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
 
             }
@@ -118,6 +121,12 @@ public class videoStatusBgm extends Fragment {
 
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -165,8 +174,8 @@ public class videoStatusBgm extends Fragment {
     public void loadlist() {
 
         // Persistent listener: count is updated on every change, not just once.
-        Query countQuery = databaseReference.child("WhatsappVideo").child("Bgm");
-        countQuery.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappVideo").child("Bgm");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -210,8 +219,8 @@ public class videoStatusBgm extends Fragment {
 
                     if (itemCount == 1) {
 
-                        // Takes the key of the parent snapshot, not of the first child.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = snapshot.getKey();
 
                     }
 
@@ -234,7 +243,7 @@ public class videoStatusBgm extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -267,6 +276,7 @@ public class videoStatusBgm extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
 
                 }
@@ -303,6 +313,9 @@ public class videoStatusBgm extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     PojoClass pojoclass = postSnapshot.getValue(PojoClass.class);
@@ -318,7 +331,7 @@ public class videoStatusBgm extends Fragment {
                     list.add(itemCount++, pojoclass);
 
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = postSnapshot.getKey();
 
                     }
 
@@ -331,20 +344,23 @@ public class videoStatusBgm extends Fragment {
 
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Jumps back near where the user was: with offset 20 it goes to position 12,
                     // eight rows above the old end.
                     recyclerView.scrollToPosition(offset -8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Reset only on success; if the query is cancelled, isLoading stays true and
-                // scrolling no longer loads.
+                // onCancelled resets it as well, so a failed load does not block later ones.
                 isLoading = false;
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 

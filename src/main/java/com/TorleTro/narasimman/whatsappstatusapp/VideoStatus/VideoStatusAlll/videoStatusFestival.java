@@ -118,6 +118,7 @@ public class videoStatusFestival extends Fragment {
                 // Cleared because each query returns the whole window counted from the end, not
                 // only new items.
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 loadMoreList();
 
@@ -126,6 +127,12 @@ public class videoStatusFestival extends Fragment {
 
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -168,8 +175,8 @@ public class videoStatusFestival extends Fragment {
     public void loadlist() {
 
         // addValueEventListener stays attached, so count follows later additions and removals.
-        Query countQuery = databaseReference.child("WhatsappVideo").child("Sports");
-        countQuery.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappVideo").child("Sports");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -213,8 +220,8 @@ public class videoStatusFestival extends Fragment {
 
                     if (itemCount == 1) {
 
-                        // Stores the parent snapshot's key, not that of the first child.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = snapshot.getKey();
 
                     }
 
@@ -236,7 +243,7 @@ public class videoStatusFestival extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -245,6 +252,8 @@ public class videoStatusFestival extends Fragment {
      * Reassigned by each load; only the latest query is kept.
      */
     Query listQuery;
+    Query countQuery;
+    ValueEventListener countListener;
 
 
     private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
@@ -275,6 +284,7 @@ public class videoStatusFestival extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
 
                 }
@@ -310,6 +320,9 @@ public class videoStatusFestival extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     PojoClass pojoclass = postSnapshot.getValue(PojoClass.class);
@@ -325,7 +338,7 @@ public class videoStatusFestival extends Fragment {
                     list.add(itemCount++, pojoclass);
 
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = postSnapshot.getKey();
 
                     }
 
@@ -338,18 +351,22 @@ public class videoStatusFestival extends Fragment {
 
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Returns the view near the previous end: offset 30 scrolls to position 22.
                     recyclerView.scrollToPosition(offset -8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Cleared only on success; a cancelled query leaves loading blocked.
+                // Also cleared when the query is cancelled, so loading is not left blocked.
                 isLoading = false;
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 

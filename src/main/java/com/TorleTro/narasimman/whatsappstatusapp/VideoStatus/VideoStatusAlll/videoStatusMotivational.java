@@ -57,6 +57,8 @@ public class videoStatusMotivational extends Fragment{
     boolean swipeRefresh = false;
     String url;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     private DatabaseReference databaseReference;
     /**
@@ -89,6 +91,7 @@ public class videoStatusMotivational extends Fragment{
                     // the list is rebuilt from scratch rather than appended to.
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }
@@ -130,11 +133,18 @@ public class videoStatusMotivational extends Fragment{
                 offset = currentpage * totalItems;
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -164,10 +174,10 @@ public class videoStatusMotivational extends Fragment{
     }
 
     public void loadlist(){
-        final Query totalCount = databaseReference.child("WhatsappVideo").child("Motivational");
-        // Keeps listening for the life of the fragment; count is updated on every change under the
+        totalCount = databaseReference.child("WhatsappVideo").child("Motivational");
+        // Keeps listening until the view is destroyed; count is updated on every change under the
         // node and is read by loadMoreList to detect the last page.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -200,7 +210,7 @@ public class videoStatusMotivational extends Fragment{
                         pojoclassObject.setViewType(1);
                     }
                     if (itemCount == 1)
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
                 }
@@ -217,7 +227,7 @@ public class videoStatusMotivational extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
 
         });
@@ -238,6 +248,9 @@ public class videoStatusMotivational extends Fragment{
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot object : dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = object.getValue(PojoClass.class);
                     // Unlike loadlist, the check runs before itemCount is incremented, so
@@ -252,15 +265,16 @@ public class videoStatusMotivational extends Fragment{
                         // always equals the list size after the clear.
                         list.add(itemCount++, pojoclassObject);
                         if (itemCount == 1) {
-                            mLastKey = dataSnapshot.getKey();
+                            mLastKey = object.getKey();
                         }
                 }
                 Collections.reverse(list);
                 recyclerView.getRecycledViewPool().clear();
                 adapter.notifyDataSetChanged();
-                if (swipeRefresh)
+                if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
-                else {
+                    swipeRefresh = false;
+                } else {
                     // Jumps near where the previous window ended; with offset 20 it scrolls to
                     // position 12.
                     recyclerView.scrollToPosition(offset-8);
@@ -271,7 +285,10 @@ public class videoStatusMotivational extends Fragment{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

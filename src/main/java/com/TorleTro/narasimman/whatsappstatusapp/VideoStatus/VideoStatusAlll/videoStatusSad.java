@@ -45,6 +45,8 @@ public class videoStatusSad extends Fragment {
     List<PojoClass> list ;
     private DatabaseReference databaseReference;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
      * count holds the child total from a live listener; it stays 0 until that listener first
@@ -104,12 +106,19 @@ public class videoStatusSad extends Fragment {
                 // loadMoreList valid from 0.
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
 
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -141,8 +150,8 @@ public class videoStatusSad extends Fragment {
     public void loadlist(){
 
         //get total video status count
-        Query totalCount = databaseReference.child("WhatsappVideo").child("Sad");
-        totalCount.addValueEventListener(new ValueEventListener() {
+        totalCount = databaseReference.child("WhatsappVideo").child("Sad");
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Live listener, so count follows later additions and removals, not only the first
@@ -178,10 +187,10 @@ public class videoStatusSad extends Fragment {
                         //for normal view
                         pojoclassObject.setViewType(1);
                     }
-                    // Only the first child sets mLastKey, and it is the key of the queried node,
-                    // not of the child.
+                    // Only the first child sets mLastKey: the oldest entry of the window, the one
+                    // shown last.
                     if (itemCount == 1)
-                        mLastKey =  dataSnapshot.getKey();
+                        mLastKey =  object.getKey();
 
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -200,7 +209,7 @@ public class videoStatusSad extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -230,6 +239,9 @@ public class videoStatusSad extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
 
 
                 for(DataSnapshot object : dataSnapshot.getChildren()){
@@ -244,11 +256,11 @@ public class videoStatusSad extends Fragment {
                     {
                         pojoclassObject.setViewType(1);
                     }
-                    // Inserting at itemCount appends in order, since list was cleared and
-                    // itemCount reset to 0 by the caller.
+                    // Inserting at itemCount appends in order, since list and itemCount were reset
+                    // above.
                     list.add(itemCount++,pojoclassObject );
                     if (itemCount==1)
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                 }
 
                 // The reverse here applies to the whole freshly loaded list, matching the
@@ -259,6 +271,7 @@ public class videoStatusSad extends Fragment {
                 if(swipeRefresh == true){
 
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 }
                 else
                     recyclerView.scrollToPosition(offset-8);
@@ -269,7 +282,10 @@ public class videoStatusSad extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 
@@ -297,9 +313,9 @@ public class videoStatusSad extends Fragment {
                     currentpage++;
                     offset = currentpage * totalItems;
                     itemCount = 0;
-                    // list is cleared before the fetch returns, so the adapter briefly holds an
-                    // empty list it has not been told about.
+                    // list is cleared before the fetch returns, and the adapter is told at once.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }

@@ -59,6 +59,8 @@ public class videoStatusYoutube extends Fragment{
         int offset = currentpage*totalItems;
         boolean isLoading = false, isLastPage = false;
         Query listQuery;
+        Query totalCount;
+        ValueEventListener countListener;
         boolean swipeRefresh=false;
 
 
@@ -103,6 +105,7 @@ public class videoStatusYoutube extends Fragment{
                     // The whole list is cleared because the next query returns the full enlarged
                     // window, not only the new page.
                     list.clear();
+                    adapter.notifyDataSetChanged();
 
                     loadMoreList();
                 }
@@ -110,6 +113,12 @@ public class videoStatusYoutube extends Fragment{
             recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
             return view;
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            totalCount.removeEventListener(countListener);
         }
 
         public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,6 +166,7 @@ public class videoStatusYoutube extends Fragment{
                         offset = currentpage * totalItems;
                         itemCount = 0;
                         list.clear();
+                        adapter.notifyDataSetChanged();
 
                         loadMoreList();
 
@@ -172,8 +182,8 @@ public class videoStatusYoutube extends Fragment{
 
 
         // This listener stays attached, so count follows later additions or removals of children.
-        Query totalCount=databaseReference.child(firebaseLink);
-        totalCount.addValueEventListener(new ValueEventListener() {
+        totalCount=databaseReference.child(firebaseLink);
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count=(int)dataSnapshot.getChildrenCount();
@@ -198,9 +208,8 @@ public class videoStatusYoutube extends Fragment{
                     itemCount++;
                     if (itemCount == 1) {
 
-                        // dataSnapshot is the parent here, so this stores the node's own key, not
-                        // the first child's key.
-                        mLastKey = dataSnapshot.getKey();
+                        // The first child is the oldest entry of the window, the one shown last.
+                        mLastKey = snapshot.getKey();
                     }
                     list.add(pojoclass);
                     relativeLayout.setVisibility(View.GONE);
@@ -220,6 +229,7 @@ public class videoStatusYoutube extends Fragment{
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -246,6 +256,9 @@ public class videoStatusYoutube extends Fragment{
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     PojoClass pojoclass = snapshot.getValue(PojoClass.class);
                     // Inserting at itemCount keeps arrival order, the same as appending, since the
@@ -253,7 +266,7 @@ public class videoStatusYoutube extends Fragment{
                     list.add(itemCount++, pojoclass);
                     if (itemCount == 1) {
 
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = snapshot.getKey();
                     }
                 }
                 // Reverse after the loop so the newest entries lead.
@@ -263,6 +276,7 @@ public class videoStatusYoutube extends Fragment{
                 if(swipeRefresh)
                 {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 }
                 else {
                     // Scrolls back near the old end of the list; with offset 15 this lands on
@@ -270,12 +284,17 @@ public class videoStatusYoutube extends Fragment{
                     recyclerView.scrollToPosition(offset-8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Cleared only on success, since the cancel handler leaves isLoading true.
+                // Cleared here and in the cancel handler, so a failed load does not block later
+                // ones.
                 isLoading=false;
 
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }

@@ -41,6 +41,8 @@ public class WhatsappQuoteAll extends Fragment {
     LinearLayoutManager linearLayoutManager;
     RecyclerView recyclerView;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     View view;
     int totalItems = 5;
     int currentpage = 1;
@@ -94,11 +96,18 @@ public class WhatsappQuoteAll extends Fragment {
                 // The whole window is reloaded each time, so the old list and counter must be
                 // cleared to avoid duplicates.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -128,9 +137,9 @@ public class WhatsappQuoteAll extends Fragment {
     }
 
     public void loadlist() {
-        Query totalCount = databaseReference.child("WhatsappQuotes").child("All");
+        totalCount = databaseReference.child("WhatsappQuotes").child("All");
         // Keeps a live total of children; loadMoreList compares offset to it to stop paging.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -162,7 +171,7 @@ public class WhatsappQuoteAll extends Fragment {
                         pojoclassObject.setViewType(1);
                     }
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = postSnapshot.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -179,7 +188,7 @@ public class WhatsappQuoteAll extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -201,6 +210,9 @@ public class WhatsappQuoteAll extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = postSnapshot.getValue(PojoClass.class);
@@ -215,7 +227,7 @@ public class WhatsappQuoteAll extends Fragment {
                     // just before.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = postSnapshot.getKey();
                     }
 
                 }
@@ -224,6 +236,7 @@ public class WhatsappQuoteAll extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
 
                 } else {
                     // Moves the view back near where the user was after the reload; e.g. offset 15
@@ -236,7 +249,10 @@ public class WhatsappQuoteAll extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
 
         });
@@ -268,6 +284,7 @@ public class WhatsappQuoteAll extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }

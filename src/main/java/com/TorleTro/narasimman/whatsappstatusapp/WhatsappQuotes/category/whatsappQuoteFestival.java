@@ -44,6 +44,8 @@ public class whatsappQuoteFestival extends Fragment {
     String url;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     RelativeLayout relativeLayout;
     int count;
@@ -95,11 +97,18 @@ public class whatsappQuoteFestival extends Fragment {
                 offset=currentpage*totalItems;
                 itemCount=0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -129,8 +138,8 @@ public class whatsappQuoteFestival extends Fragment {
     public void loadlist(){
         // This is a persistent listener, so count tracks the child total on every remote change,
         // not just once. Until its first callback count stays 0.
-        Query totalCount = databaseReference.child("WhatsappQuotes").child("Festival");
-        totalCount.addValueEventListener(new ValueEventListener() {
+        totalCount = databaseReference.child("WhatsappQuotes").child("Festival");
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -161,7 +170,7 @@ public class whatsappQuoteFestival extends Fragment {
                         pojoclassObject.setViewType(1);
                     }
                     if(itemCount==1){
-                        mLastKey=dataSnapshot.getKey();
+                        mLastKey=d.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -178,7 +187,7 @@ public class whatsappQuoteFestival extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -202,6 +211,9 @@ public class whatsappQuoteFestival extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount=0;
                 for (DataSnapshot d: dataSnapshot.getChildren()) {
                     PojoClass pojoclassObject = d.getValue(PojoClass.class);
                     // itemCount is tested before it is incremented, so the 0-based indexes 3, 7,
@@ -215,7 +227,7 @@ public class whatsappQuoteFestival extends Fragment {
                     // the list size, so it appends.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = d.getKey();
 
                     }
                 }
@@ -225,19 +237,23 @@ public class whatsappQuoteFestival extends Fragment {
                 adapter.notifyDataSetChanged();
                 if(swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 }else {
                     // After a scroll-triggered load, this jumps back near where the user was. On
                     // page 2 that is 10 - 8 = position 2.
                     recyclerView.scrollToPosition(offset-8);
                 }
                 relativeLayout.setVisibility(View.INVISIBLE);
-                // Cleared only on success. isLoading is what gates the scroll listener against
-                // overlapping loads.
+                // Cleared here and when the load fails. isLoading is what gates the scroll listener
+                // against overlapping loads.
                 isLoading=false;
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
 
@@ -266,6 +282,7 @@ public class whatsappQuoteFestival extends Fragment {
                     offset=currentpage*totalItems;
                     itemCount=0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }

@@ -49,6 +49,8 @@ public class whatsappQuoteMotivational extends Fragment {
     boolean isLoading = false, isLastPage = false, swipeRefresh = false;
     private DatabaseReference databaseReference;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     LinearLayoutManager linearLayoutManager;
     int itemCount = 0;
     String mLastKey = "";
@@ -99,12 +101,19 @@ public class whatsappQuoteMotivational extends Fragment {
                 offset = currentpage * totalItems;
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
 
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -134,10 +143,10 @@ public class whatsappQuoteMotivational extends Fragment {
     }
 
     public void loadlist() {
-        Query totalCount = databaseReference.child("WhatsappQuotes").child("Motivational");
+        totalCount = databaseReference.child("WhatsappQuotes").child("Motivational");
         // This listener stays attached, so count follows additions and removals for the life of
         // the query.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -173,7 +182,7 @@ public class whatsappQuoteMotivational extends Fragment {
                         pojoclassObject.setViewType(1);
                     }
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -190,7 +199,7 @@ public class whatsappQuoteMotivational extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -217,6 +226,9 @@ public class whatsappQuoteMotivational extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 PojoClass pojoclassObject;
                 Iterable<DataSnapshot> iterable = dataSnapshot.getChildren();
                 for (DataSnapshot object : iterable) {
@@ -233,7 +245,7 @@ public class whatsappQuoteMotivational extends Fragment {
                     // appends.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
                 }
                 Collections.reverse(list);
@@ -241,6 +253,7 @@ public class whatsappQuoteMotivational extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Keeps the user near where the previous page ended; for page 2 this is 10 - 5
                     // - 3 = 2.
@@ -252,7 +265,10 @@ public class whatsappQuoteMotivational extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }
@@ -279,6 +295,7 @@ public class whatsappQuoteMotivational extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }

@@ -49,6 +49,8 @@ public class whatsappQuoteSad extends Fragment {
     boolean isLoading = false, isLastPage = false, swipeRefresh = false;
     private DatabaseReference databaseReference;
     Query listQuery;
+    Query totalCount;
+    ValueEventListener countListener;
     LinearLayoutManager linearLayoutManager;
     int itemCount = 0;
     String mLastKey = "";
@@ -103,12 +105,19 @@ public class whatsappQuoteSad extends Fragment {
                 offset = currentpage * totalItems;
                 itemCount = 0;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadMoreList();
             }
         });
 
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        totalCount.removeEventListener(countListener);
     }
 
     @Override
@@ -138,10 +147,10 @@ public class whatsappQuoteSad extends Fragment {
     }
 
     public void loadlist() {
-        Query totalCount = databaseReference.child("WhatsappQuotes").child("Sad");
+        totalCount = databaseReference.child("WhatsappQuotes").child("Sad");
         // This listener stays attached, so count follows additions and removals for the life of
         // the query.
-        totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -177,7 +186,7 @@ public class whatsappQuoteSad extends Fragment {
                         pojoclassObject.setViewType(1);
                     }
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
                     list.add(pojoclassObject);
                     relativeLayout.setVisibility(View.GONE);
@@ -194,7 +203,7 @@ public class whatsappQuoteSad extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -221,6 +230,9 @@ public class whatsappQuoteSad extends Fragment {
         listQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each result is the whole window, so it replaces the list when two loads overlap.
+                list.clear();
+                itemCount = 0;
                 PojoClass pojoclassObject;
                 Iterable<DataSnapshot> iterable = dataSnapshot.getChildren();
                 for (DataSnapshot object : iterable) {
@@ -237,7 +249,7 @@ public class whatsappQuoteSad extends Fragment {
                     // appends.
                     list.add(itemCount++, pojoclassObject);
                     if (itemCount == 1) {
-                        mLastKey = dataSnapshot.getKey();
+                        mLastKey = object.getKey();
                     }
                 }
                 Collections.reverse(list);
@@ -245,6 +257,7 @@ public class whatsappQuoteSad extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (swipeRefresh) {
                     swipeRefreshLayout.setRefreshing(false);
+                    swipeRefresh = false;
                 } else {
                     // Keeps the user near where the previous page ended; for page 2 this is 10 - 5
                     // - 3 = 2.
@@ -256,7 +269,10 @@ public class whatsappQuoteSad extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                swipeRefresh = false;
+                swipeRefreshLayout.setRefreshing(false);
+                relativeLayout.setVisibility(View.INVISIBLE);
+                isLoading = false;
             }
         });
     }
@@ -283,6 +299,7 @@ public class whatsappQuoteSad extends Fragment {
                     offset = currentpage * totalItems;
                     itemCount = 0;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadMoreList();
                 }
             }
