@@ -74,7 +74,11 @@ public class AboutAppActivity extends AppCompatActivity {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.setPackage("com.whatsapp");
-        // Throws if tapped before appDataEntity has loaded.
+        // Until appDataEntity has loaded there is no link to share.
+        if (appDataEntity == null) {
+            Toast.makeText(getApplicationContext(), "Please wait, the app link is loading", Toast.LENGTH_SHORT).show();
+            return;
+        }
         i.putExtra(Intent.EXTRA_TEXT, "Download Tamil video status app to get latest status videos " + appDataEntity.getAppUrl());
         try {
             startActivity(Intent.createChooser(i, "Share Whatsapp Status app..."));
@@ -86,6 +90,10 @@ public class AboutAppActivity extends AppCompatActivity {
     public void rateUs(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Same dependence on appDataEntity being loaded as shareApp.
+        if (appDataEntity == null) {
+            Toast.makeText(getApplicationContext(), "Please wait, the app link is loading", Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.setData(Uri.parse(appDataEntity.getAppUrl()));
         startActivity(intent);
     }

@@ -43,7 +43,13 @@ public class HelpUsTest {
         NvDrawerActivity home = Robolectric.buildActivity(NvDrawerActivity.class).setup().get();
         Fixtures.idle();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.HelpUs, 0);
-        AboutAppActivity help = Robolectric.buildActivity(AboutAppActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AboutAppActivity help = Robolectric.buildActivity(AboutAppActivity.class, shadowOf(home).getNextStartedActivity())
+                .create().start().resume().get();
+        // tapped before the app's link has been read: nothing opens yet
+        Fixtures.click(help, "Share the app");
+        Fixtures.click(help, "Rate us");
+        assertNull(shadowOf(help).getNextStartedActivity());
+        assertEquals("Please wait, the app link is loading", ShadowToast.getTextOfLatestToast());
         Fixtures.idle();
 
         Fixtures.click(help, "Share the app");
