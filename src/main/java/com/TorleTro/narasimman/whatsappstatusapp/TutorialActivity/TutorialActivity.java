@@ -33,7 +33,8 @@ public class TutorialActivity extends AppCompatActivity {
     TutorialAdapter adapter;
     LinearLayoutManager linearLayoutManager;
     RecyclerView recyclerView;
-    Query listQuery;
+    Query listQuery, totalCount;
+    ValueEventListener countListener;
     List<TutorialEntity> list;
     RelativeLayout relativeLayout;
     String mLastKey = "";
@@ -67,8 +68,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         tvActionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-        // Values 1, 2 and 3 pick the tutorial node; any other non-zero value leaves tutorial
-        // empty.
+        // Values 1, 2 and 3 pick the tutorial node; any other value closes the screen.
         if (fromActivity == 1) {
             tutorial = "instagram_tutorial";
             tvActionBarTitle.setText("Instagram Downloader guide");
@@ -78,11 +78,12 @@ public class TutorialActivity extends AppCompatActivity {
         } else if (fromActivity == 3) {
             tutorial = "youtube_tutorial";
             tvActionBarTitle.setText("Youtube Downloader guide");
-        }else if (fromActivity == 0) {
+        }else {
             Toast.makeText(getApplicationContext(),"No tutorials available",Toast.LENGTH_SHORT).show();
-            // finish() does not stop onCreate, so the rest still runs, including loadlist with an
-            // empty tutorial key.
+            // finish() does not stop onCreate, so return keeps loadlist from reading with an empty
+            // tutorial key.
             finish();
+            return;
         }
 
 
@@ -107,6 +108,14 @@ public class TutorialActivity extends AppCompatActivity {
         Log.d("tag", "tab1 onResume");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // loadlist has not run when onCreate closed the screen early.
+        if (countListener != null)
+            totalCount.removeEventListener(countListener);
+    }
+
 
 
 
@@ -114,10 +123,10 @@ public class TutorialActivity extends AppCompatActivity {
 
     public void loadlist() {
 
-        // Keeps listening for changes to WhatsappMeme/imageMeme and stores its child count in the
-        // count field; the tutorial list does not use it.
-        Query totalCount = databaseReference.child("WhatsappMeme").child("imageMeme");
-        totalCount.addValueEventListener(new ValueEventListener() {
+        // Keeps listening for changes to WhatsappMeme/imageMeme until onDestroy and stores its
+        // child count in the count field; the tutorial list does not use it.
+        totalCount = databaseReference.child("WhatsappMeme").child("imageMeme");
+        countListener = totalCount.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
@@ -159,6 +168,7 @@ public class TutorialActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(getApplicationContext(), "Could not load the guide", Toast.LENGTH_SHORT).show();
             }
 
         });

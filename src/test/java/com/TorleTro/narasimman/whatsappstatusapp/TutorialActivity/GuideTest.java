@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -62,5 +63,15 @@ public class GuideTest {
         TutorialActivity none = open(intent.putExtra("fromActivity", 0));
         assertEquals("No tutorials available", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void aClosedGuideStopsListeningToTheDatabase() throws Exception {
+        int before = Fixtures.listeners("WhatsappMeme");
+        ActivityController<TutorialActivity> guide = Robolectric.buildActivity(TutorialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class).putExtra("fromActivity", 1)).setup();
+        assertEquals(before + 1, Fixtures.listeners("WhatsappMeme"));
+        guide.pause().stop().destroy();
+        assertEquals(before, Fixtures.listeners("WhatsappMeme"));
     }
 }
