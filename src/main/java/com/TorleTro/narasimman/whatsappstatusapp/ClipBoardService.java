@@ -83,6 +83,7 @@ public class ClipBoardService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
     }
 
     @Override
