@@ -437,6 +437,8 @@ public class FirebaseDataUpload extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    rlprogressBar.setVisibility(View.GONE);
+                    Toast.makeText(FirebaseDataUpload.this, "Upload failed, submit again", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
