@@ -477,7 +477,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
     protected void onDestroy() {
         // mInterstitialAd is created in onCreate, so it is non-null here unless onCreate failed
         // before intializeAdmob ran.
-        if(mInterstitialAd.isLoaded()){
+        if(isFinishing() && mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
         }else{
             Log.d("","ad not loaded yet");

@@ -84,7 +84,7 @@ public abstract class PostDownloaderActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (mInterstitialAd.isLoaded()) {
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("", "ad not loaded yet");

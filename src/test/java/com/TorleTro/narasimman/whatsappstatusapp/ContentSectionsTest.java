@@ -303,7 +303,7 @@ public class ContentSectionsTest {
         try (LoopbackServer server = new LoopbackServer()) {
             String picture = server.serve("/p.png", "image/png", png.toByteArray());
             Fixtures.database("{" + APP + ", 'WhatsappDp': {'All': {'k1': {'title': 'Sunrise', 'imageUrl': '" + picture
-                    + "', " + UPLOADER + "}}, 'Actors': {'k1': {'title': 'Plain', 'imageUrl': '" + picture + "'}}}}");
+                    + "', " + UPLOADER + "}}, 'Actors': {'k1': {'title': 'Plain', 'imageUrl': ''}}}}");
             Activity pictures = open(R.id.image);
             final Activity screen = start(tap(pictures, tab(pictures, 0, "ALL").getChildAt(0), R.id.whatsappPhoto));
 
@@ -318,14 +318,20 @@ public class ContentSectionsTest {
             assertEquals(picture, shadowOf(request).getUri().toString());
             assertTrue(shadowOf(request).getDestination().getPath().matches(".*/Download/Sunrise\\d+"));
 
-            // the phone's media store takes the picture that Volley fetched
-            ByteArrayOutputStream shared = new ByteArrayOutputStream();
-            Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-            shadowOf(screen.getContentResolver()).registerOutputStream(stored, shared);
+            // the phone's media store first refuses the picture that Volley fetched, then takes it
+            shadowOf(screen.getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> {
+                        throw new SecurityException("no storage access");
+                    });
             Fixtures.waitFor(() -> {
                 press(screen, "Share");
-                return shadowOf(screen).peekNextStartedActivity() != null;
+                return "Can't save the image for sharing".equals(ShadowToast.getTextOfLatestToast());
             });
+            assertNull(shadowOf(screen).peekNextStartedActivity());
+            ByteArrayOutputStream shared = new ByteArrayOutputStream();
+            Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2");
+            shadowOf(screen.getContentResolver()).registerOutputStream(stored, shared);
+            press(screen, "Share");
             assertEquals(stored.toString(), sent(screen, Intent.EXTRA_STREAM));
             assertTrue(shared.size() > 0);
 
@@ -344,6 +350,10 @@ public class ContentSectionsTest {
             press(plain, "Profile");
             assertEquals("No details available for this uploader", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, plain.findViewById(R.id.flProfileViewFragment).getVisibility());
+            // an entry with no picture address has nothing to download
+            press(plain, "Download");
+            assertEquals("Can't get Image url from the database", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, downloads().getRequestCount());
         }
     }
 

@@ -41,7 +41,7 @@ public class MemeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Shown only if loading finished during this visit.
-        if (mInterstitialAd.isLoaded()) {
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("tag", "ad not loaded yet");

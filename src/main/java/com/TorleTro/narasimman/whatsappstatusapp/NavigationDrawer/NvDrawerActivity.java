@@ -278,7 +278,7 @@ public class NvDrawerActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        if (mInterstitialAd.isLoaded()) {
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("", "ad not loaded yet");

@@ -45,7 +45,7 @@ public class TamilVideoStatus extends AppCompatActivity {
     protected void onDestroy() {
 
         // The ad only shows if loading finished during this visit; otherwise nothing is shown.
-        if (mInterstitialAd.isLoaded()) {
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("tag", "ad not loaded yet");

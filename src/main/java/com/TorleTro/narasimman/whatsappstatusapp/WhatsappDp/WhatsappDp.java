@@ -49,7 +49,7 @@ public class WhatsappDp extends AppCompatActivity  {
     }
     protected void onDestroy() {
         // The ad is shown only if it finished loading; otherwise the screen closes with no ad.
-        if (mInterstitialAd.isLoaded()) {
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("","ad not loaded yet");

@@ -225,6 +225,11 @@ public class WhatsappDpImageView extends AppCompatActivity
      * closes. The file is saved under the randomised title from onCreate, with no extension added.
      */
     private void startDownload() {
+        // imageurl stays null when the entry had no picture address.
+        if (imageurl == null) {
+            Toast.makeText(this,"Can't get Image url from the database",Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri uri = Uri.parse(imageurl);
        DownloadManager.Request req = new DownloadManager.Request(uri);
         req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,title);
@@ -243,14 +248,14 @@ public class WhatsappDpImageView extends AppCompatActivity
 
     /**
      * Inserts the bitmap into the shared media store so other apps can read it through a content
-     * Uri. Every share adds another "Title" image to the gallery. The JPEG written into the byte
-     * stream is never read.
+     * Uri, or gives null when the media store refuses it. Every share adds another "Title" image
+     * to the gallery. The JPEG written into the byte stream is never read.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public void shareImage(View view)
@@ -265,7 +270,12 @@ public class WhatsappDpImageView extends AppCompatActivity
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                shareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(this, dpImage));
+                Uri imageUri = getImageUri(this, dpImage);
+                if (imageUri == null) {
+                    Toast.makeText(this,"Can't save the image for sharing",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Download this app to get more whatsapp profile pictures and status videos\nApp Link: https://app-link.example/download");
                 try {
                     startActivity(Intent.createChooser(shareIntent, "Share Image ..."));

@@ -37,9 +37,9 @@ public class WhatsappQuoteActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Shows the interstitial as the activity is torn down, but only if loading finished by
-        // then; otherwise nothing is shown.
-        if (mInterstitialAd.isLoaded()) {
+        // Shows the interstitial when the user leaves the screen, not when a rotation rebuilds
+        // it, and only if loading finished by then; otherwise nothing is shown.
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("tag", "ad not loaded yet");

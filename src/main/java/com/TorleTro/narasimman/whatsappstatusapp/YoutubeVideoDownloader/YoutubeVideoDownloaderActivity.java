@@ -52,7 +52,7 @@ public class YoutubeVideoDownloaderActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The interstitial is shown on the way out of the screen, only if loading finished by
         // then; otherwise nothing is shown.
-        if (mInterstitialAd.isLoaded()) {
+        if (isFinishing() && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("", "ad not loaded yet");
