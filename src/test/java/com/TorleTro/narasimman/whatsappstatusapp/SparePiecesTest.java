@@ -108,4 +108,22 @@ public class SparePiecesTest {
         RecyclerView youtube = hosted(new videoStatusYoutube()).findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("Teaser", "Song", "Trailer"), Fixtures.rows(youtube, R.id.textView));
     }
+
+    @Test
+    public void extraVideoListsGrowAtTheEndWhileTheUserFlings() throws Exception {
+        StringBuilder entries = new StringBuilder();
+        for (int i = 1; i <= 30; i++) {
+            entries.append(i > 1 ? ", '" : "'").append(i).append("': {'title': 'Clip").append(i).append("', 'imageUrl': ''}");
+        }
+        Fixtures.database("{'WhatsappVideo': {'Actors': {" + entries + "}}, 'Youtube': {" + entries + "}}");
+        for (Fragment fragment : new Fragment[] {new videoStatusActors(), new videoStatusYoutube()}) {
+            RecyclerView list = hosted(fragment).findViewById(R.id.recyclerView);
+            assertEquals(5, list.getAdapter().getItemCount());
+            list.scrollBy(0, 100000);
+            list.scrollBy(0, -100000);
+            Fixtures.idle();
+            List<String> grown = Fixtures.rows(list, R.id.textView);
+            assertEquals(Arrays.asList(10, "Clip30", "Clip21"), Arrays.asList(grown.size(), grown.get(0), grown.get(9)));
+        }
+    }
 }
