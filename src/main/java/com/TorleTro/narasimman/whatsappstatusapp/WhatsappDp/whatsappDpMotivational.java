@@ -58,7 +58,7 @@ public class whatsappDpMotivational extends Fragment {
     int currentpage = 1;
     int itemCount = 0;
     /**
-     * Passed to endAt in loadMoreList, so it bounds the key range of every later page.
+     * Passed to endAt in loadMoreList; no entry has a priority, so that bound keeps every child.
      */
     String mLastKey = "";
     /**
