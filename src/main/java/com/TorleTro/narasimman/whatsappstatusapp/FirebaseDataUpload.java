@@ -127,11 +127,11 @@ public class FirebaseDataUpload extends AppCompatActivity {
                 // itself.
                 mainCategorySpinnerItem = spnMainCategoryList[position];
                 final ArrayList<String> spnSubCategoryList = new ArrayList<>();
-                // Video posts need both a video and a song image, so both flags start at 1 and
-                // upload() waits for each to reach 3.
+                // Video posts need both a video and a song image, so both flags start as needed
+                // and upload() waits for each to be completed.
                 if (mainCategorySpinnerItem == spnMainCategoryList[0]) {
-                    videoFlag = 1;
-                    songImageFlag = 1;
+                    videoFlag = Constants.VIDEO_NEEDED;
+                    songImageFlag = Constants.IMAGE_NEEDED;
                     spnSubCategoryList.add("Actors");
                     spnSubCategoryList.add("All");
                     spnSubCategoryList.add("Bgm");
@@ -143,8 +143,8 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     llFbPageView.setVisibility(View.GONE);
                     llFbPageLinkView.setVisibility(View.GONE);
                 } else if (mainCategorySpinnerItem == spnMainCategoryList[1]) {
-                    songImageFlag = 1;
-                    videoFlag = 0;
+                    songImageFlag = Constants.IMAGE_NEEDED;
+                    videoFlag = Constants.VIDEO_NOT_NEEDED;
                     spnSubCategoryList.add("All");
                     spnSubCategoryList.add("Sarcastic");
                     spnSubCategoryList.add("Love");
@@ -171,12 +171,12 @@ public class FirebaseDataUpload extends AppCompatActivity {
                         if (mainCategorySpinnerItem.equals(spnMainCategoryList[0])) {
                             llVideoView.setVisibility(View.VISIBLE);
                         } else if (mainCategorySpinnerItem.equals(spnMainCategoryList[2]) && subCategorySpinnerItem.equals(spnSubCategoryList.get(1))) {
-                            songImageFlag = 1;
-                            videoFlag = 1;
+                            songImageFlag = Constants.IMAGE_NEEDED;
+                            videoFlag = Constants.VIDEO_NEEDED;
                             llVideoView.setVisibility(View.VISIBLE);
                         } else if (mainCategorySpinnerItem.equals(spnMainCategoryList[2]) && subCategorySpinnerItem.equals(spnSubCategoryList.get(0))) {
-                            songImageFlag = 1;
-                            videoFlag = 0;
+                            songImageFlag = Constants.IMAGE_NEEDED;
+                            videoFlag = Constants.VIDEO_NOT_NEEDED;
                             llVideoView.setVisibility(View.GONE);
                         }
                         // The next upload goes under the key after the last existing one
@@ -286,7 +286,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
         if (!etTitle.getText().toString().equals("")) {
 
             if (requestCode == 11 && data != null && resultCode == RESULT_OK) {
-                songImageFlag = 2;
+                songImageFlag = Constants.IMAGE_UPLOAD_LOADING;
                 songPhotoUri = data.getData();
                 Glide.with(this).load(songPhotoUri).into(ivPhotoUpload);
                 // Storage path is User/<main>/<sub>/songImage/<title>. A second upload with the
@@ -295,11 +295,11 @@ public class FirebaseDataUpload extends AppCompatActivity {
                 onlineStorageReferenceImage.putFile(songPhotoUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        songImageFlag = 3;
+                        songImageFlag = Constants.IMAGE_UPLOAD_COMPLETED;
                         photoUrl = taskSnapshot.getDownloadUrl().toString();
                         // Whichever of the image and video uploads finishes second starts
                         // upload(), so the record is written once both URLs are set.
-                        if (videoFlag == 3 || videoFlag == 0) {
+                        if (videoFlag == Constants.VIDEO_UPLOAD_COMPLETED || videoFlag == Constants.VIDEO_NOT_NEEDED) {
                             upload();
                         }
                     }
@@ -307,15 +307,15 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Toast.makeText(FirebaseDataUpload.this, "song Image upload failed,Reupload again", Toast.LENGTH_SHORT).show();
-                        // Going back to 1 marks the image as still needed, which keeps upload()
+                        // Going back to IMAGE_NEEDED marks the image as still needed, which keeps upload()
                         // blocked until a new pick succeeds.
-                        songImageFlag = 1;
+                        songImageFlag = Constants.IMAGE_NEEDED;
                     }
                 });
             }
 
             if (requestCode == 12 && data != null && resultCode == RESULT_OK) {
-                videoFlag = 2;
+                videoFlag = Constants.VIDEO_UPLOAD_LOADING;
                 videoUri = data.getData();
                 videoView.setVideoURI(videoUri);
                 videoView.start();
@@ -324,9 +324,9 @@ public class FirebaseDataUpload extends AppCompatActivity {
                 onlineStorageReferenceVideo.putFile(videoUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        videoFlag = 3;
+                        videoFlag = Constants.VIDEO_UPLOAD_COMPLETED;
                         videoUrl = taskSnapshot.getDownloadUrl().toString();
-                        if (songImageFlag == 3) {
+                        if (songImageFlag == Constants.IMAGE_UPLOAD_COMPLETED) {
                             upload();
                         }
                     }
@@ -335,13 +335,13 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         rlprogressBar.setVisibility(View.GONE);
                         Toast.makeText(FirebaseDataUpload.this, "song Image upload failed,Reupload again", Toast.LENGTH_SHORT).show();
-                        videoFlag = 1;
+                        videoFlag = Constants.VIDEO_NEEDED;
                     }
                 });
             }
 
             if (requestCode == 13 && data != null && resultCode == RESULT_OK) {
-                mcImageFlag = 1;
+                mcImageFlag = Constants.MC_IMAGE_UPLOAD_LOADING;
                 mcPhotoUri = data.getData();
                 // The uploader image is keyed by the typed name rather than the title, so entries
                 // that share a name share one file.
@@ -350,10 +350,10 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         mcPhotoUrl = taskSnapshot.getDownloadUrl().toString();
-                        mcImageFlag = 2;
+                        mcImageFlag = Constants.MC_IMAGE_UPLOAD_COMPLETED;
                         // This path starts upload() only when both media uploads are already done,
                         // so it does not cover image-only posts.
-                        if (songImageFlag == 3 && videoFlag == 3)
+                        if (songImageFlag == Constants.IMAGE_UPLOAD_COMPLETED && videoFlag == Constants.VIDEO_UPLOAD_COMPLETED)
                             upload();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -361,7 +361,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         rlprogressBar.setVisibility(View.GONE);
                         // 0 clears the in-progress state so upload() is no longer blocked by
-                        // mcImageFlag == 1.
+                        // MC_IMAGE_UPLOAD_LOADING.
                         mcImageFlag = 0;
                     }
                 });
@@ -389,7 +389,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
         final String title = etTitle.getText().toString();
         // Proceeds only when the song image is stored, any needed video is stored, and no uploader
         // image upload is still in progress.
-        if (songImageFlag == 3 && (videoFlag == 3 || videoFlag == 0) && mcImageFlag != 1) {
+        if (songImageFlag == Constants.IMAGE_UPLOAD_COMPLETED && (videoFlag == Constants.VIDEO_UPLOAD_COMPLETED || videoFlag == Constants.VIDEO_NOT_NEEDED) && mcImageFlag != Constants.MC_IMAGE_UPLOAD_LOADING) {
             rlprogressBar.setVisibility(View.VISIBLE);
             // The record goes under the key after the newest one at the time of this upload.
             Query query = mdatabaseReference.limitToLast(1);
@@ -428,9 +428,9 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     }
                     // The next record needs its own files again: the song image always, the video
                     // when this one needed it.
-                    songImageFlag = 1;
-                    if (videoFlag == 3)
-                        videoFlag = 1;
+                    songImageFlag = Constants.IMAGE_NEEDED;
+                    if (videoFlag == Constants.VIDEO_UPLOAD_COMPLETED)
+                        videoFlag = Constants.VIDEO_NEEDED;
                     rlprogressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Uploaded your content successfully", Toast.LENGTH_SHORT).show();
                 }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.TorleTro.narasimman.whatsappstatusapp.AboutApp.AboutAppActivity;
 import com.TorleTro.narasimman.whatsappstatusapp.AppDataEntity;
 import com.TorleTro.narasimman.whatsappstatusapp.ClipBoardService;
+import com.TorleTro.narasimman.whatsappstatusapp.Constants;
 import com.TorleTro.narasimman.whatsappstatusapp.CustomDialogClass;
 import com.TorleTro.narasimman.whatsappstatusapp.FbVideoDownloader.videodownloader.FbDownloadByUrlActivity;
 import com.TorleTro.narasimman.whatsappstatusapp.InstagramDownloader.InstagramVideoDownloader;
@@ -160,9 +161,9 @@ public class NvDrawerActivity extends AppCompatActivity
                     promotionAppUrl = appDataEntity.getPromotionAppUrl();
                     UserDetails.setAppUrl(NvDrawerActivity.this,promotionAppUrl);
 
-                    if(appDataEntity.getIsServerMaintainence() == 1) {
+                    if(appDataEntity.getIsServerMaintainence() == Constants.SERVER_MAINTAINENCE) {
                         Intent intent = new Intent(getApplicationContext(), UpdateActivity.class);
-                        intent.putExtra("from",1);
+                        intent.putExtra("from",Constants.SERVER_MAINTAINENCE);
                         startActivity(intent);
                     }
                     else {
@@ -198,7 +199,7 @@ public class NvDrawerActivity extends AppCompatActivity
 
                 Intent intent = new Intent(getApplicationContext(), UpdateActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("from", 2);
+                intent.putExtra("from", Constants.APP_UPDATE);
                 intent.putExtra("appUrl",appUrl);
                 startActivity(intent);
             }

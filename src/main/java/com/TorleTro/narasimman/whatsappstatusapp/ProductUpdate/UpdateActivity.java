@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.TorleTro.narasimman.whatsappstatusapp.Constants;
 import com.TorleTro.narasimman.whatsappstatusapp.R;
 
 /**
@@ -30,10 +31,10 @@ public class UpdateActivity extends AppCompatActivity {
         try {
             Intent intent = getIntent();
             from =   intent.getIntExtra("from",0);
-            if (from==1){
+            if (from==Constants.SERVER_MAINTAINENCE){
                 btnUpdateApp.setVisibility(View.GONE);
                 tvUpdateText.setText("Server is under Maintenence\nTry after some time");
-            }else if (from==2){
+            }else if (from==Constants.APP_UPDATE){
                 // getStringExtra returns null when the extra is absent, so appUrl can become null
                 // here.
                 appUrl =  intent.getStringExtra("appUrl");

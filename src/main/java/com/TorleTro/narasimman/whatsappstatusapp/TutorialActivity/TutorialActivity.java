@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.TorleTro.narasimman.whatsappstatusapp.Constants;
 import com.TorleTro.narasimman.whatsappstatusapp.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
@@ -68,14 +69,14 @@ public class TutorialActivity extends AppCompatActivity {
 
         tvActionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-        // Values 1, 2 and 3 pick the tutorial node; any other value closes the screen.
-        if (fromActivity == 1) {
+        // The three downloader screens pick the tutorial node; any other value closes the screen.
+        if (fromActivity == Constants.INSTAGRAM_ACTIVITY) {
             tutorial = "instagram_tutorial";
             tvActionBarTitle.setText("Instagram Downloader guide");
-        } else if (fromActivity == 2) {
+        } else if (fromActivity == Constants.FACEBOOK_ACTIVITY) {
             tutorial = "fb_tutorial";
             tvActionBarTitle.setText("Facebook Downloader guide");
-        } else if (fromActivity == 3) {
+        } else if (fromActivity == Constants.YOUTUBE_ACITIVITY) {
             tutorial = "youtube_tutorial";
             tvActionBarTitle.setText("Youtube Downloader guide");
         }else {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.TorleTro.narasimman.whatsappstatusapp.Constants;
 import com.TorleTro.narasimman.whatsappstatusapp.R;
 import com.TorleTro.narasimman.whatsappstatusapp.TutorialActivity.TutorialActivity;
 import com.google.android.gms.ads.AdRequest;
@@ -92,9 +93,9 @@ public class YoutubeVideoDownloaderActivity extends AppCompatActivity {
     }
     public void GoToYoutubeTutorial(View view){
         Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);
-        // The value 3 tells TutorialActivity which screen opened it; the receiver must use the
-        // same key and number.
-        intent.putExtra("fromActivity",3);
+        // Tells TutorialActivity which screen opened it; the receiver must use the same key and
+        // number.
+        intent.putExtra("fromActivity",Constants.YOUTUBE_ACITIVITY);
         startActivity(intent);
     }
 }
