@@ -215,8 +215,8 @@ public class FirebaseDataUpload extends AppCompatActivity {
      */
     void setFinalUploadReference(DataSnapshot dataSnapshot) {
         lastKey = 0;
-        for (DataSnapshot OnlineStorage : dataSnapshot.getChildren()) {
-            lastKey = Integer.parseInt(OnlineStorage.getKey().toString());
+        for (DataSnapshot lastChild : dataSnapshot.getChildren()) {
+            lastKey = Integer.parseInt(lastChild.getKey().toString());
         }
         finalUploadReference = mdatabaseReference.child(String.valueOf(lastKey + 1));
     }

@@ -49,8 +49,8 @@ public class NavigationdrawerLayout extends Fragment implements CustomDIalogOnCl
         Resources res = getResources();
         // This adapter is built but never attached; the list shows the listAdapter below.
         arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, res.getStringArray(R.array.nav_title));
-        listAdapter Adapter = new listAdapter(getContext(), res.getStringArray(R.array.nav_title));
-        listView.setAdapter(Adapter);
+        listAdapter adapter = new listAdapter(getContext(), res.getStringArray(R.array.nav_title));
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -103,20 +103,20 @@ public class NavigationdrawerLayout extends Fragment implements CustomDIalogOnCl
         public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
 
             View row = convertView;
-            viewHolder Holder = null;
+            viewHolder holder = null;
             // A recycled row already carries its holder in the tag, so inflation and lookup happen
             // only for new rows.
             if (row == null) {
                 LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 row = inflater.inflate(R.layout.navigation_item, parent, false);
-                Holder = new viewHolder(row);
-                row.setTag(Holder);
+                holder = new viewHolder(row);
+                row.setTag(holder);
             } else {
-                Holder = (viewHolder) row.getTag();
+                holder = (viewHolder) row.getTag();
             }
             // Reads from titles rather than getItem, so titles must stay the same array handed to
             // super.
-            Holder.title.setText(titles[position]);
+            holder.title.setText(titles[position]);
 
             return row;
         }

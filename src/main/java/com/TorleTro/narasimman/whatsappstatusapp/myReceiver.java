@@ -30,8 +30,8 @@ public class myReceiver extends BroadcastReceiver {
             FirebaseApp.initializeApp(context);
             DatabaseReference mDatabaseReference= FirebaseDatabase.getInstance().getReference();
             // Reads only the first child of "AppData".
-            Query updatedVersionCode=mDatabaseReference.child("AppData").limitToFirst(1);
-            updatedVersionCode.addListenerForSingleValueEvent(new ValueEventListener() {
+            Query appDataQuery=mDatabaseReference.child("AppData").limitToFirst(1);
+            appDataQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for(DataSnapshot childDataSnapshot:dataSnapshot.getChildren()) {

@@ -44,8 +44,8 @@ public class AboutAppActivity extends AppCompatActivity {
         tvActionBarTitle.setText("Help Us");
         FirebaseApp.initializeApp(this);
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        Query updatedVersionCode = databaseReference.child("AppData").limitToFirst(1);
-        updatedVersionCode.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query appDataQuery = databaseReference.child("AppData").limitToFirst(1);
+        appDataQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // With several children the last one would win, but limitToFirst(1) leaves at most
@@ -153,8 +153,8 @@ public class AboutAppActivity extends AppCompatActivity {
                                 // with last key "41" the new entry goes under "42". Two
                                 // simultaneous submitters can both pick the same key.
                                 int lastKey = 0;
-                                for (DataSnapshot intialSnapshot : dataSnapshot.getChildren()) {
-                                    lastKey = Integer.parseInt(intialSnapshot.getKey().toString());
+                                for (DataSnapshot lastChild : dataSnapshot.getChildren()) {
+                                    lastKey = Integer.parseInt(lastChild.getKey().toString());
                                 }
                                 mdatabaseReference.child(String.valueOf(lastKey + 1)).child("feedbackText").setValue(etFeedback.getText().toString());
                                 Toast.makeText(getActivity(), "Feedback submitted Succesfully", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class imageFragment extends Fragment {
     MemeImageAdapter adapter;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     List<PojoClass> list;
     int totalItems = 5;
@@ -116,7 +116,7 @@ public class imageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
 
@@ -181,10 +181,10 @@ public class imageFragment extends Fragment {
 
     public void loadlist() {
 
-        totalCount = databaseReference.child("WhatsappMeme").child("imageMeme");
+        countQuery = databaseReference.child("WhatsappMeme").child("imageMeme");
         // A persistent listener keeps count up to date for the last-page test in loadMoreList. It
         // is added each time loadlist runs and removed when the view is destroyed.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

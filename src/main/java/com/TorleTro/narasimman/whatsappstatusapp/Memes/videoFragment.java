@@ -32,7 +32,7 @@ import java.util.List;
 
 public class videoFragment extends Fragment {
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     int count;
     RecyclerView recyclerView;
@@ -102,7 +102,7 @@ public class videoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
 
@@ -161,8 +161,8 @@ public class videoFragment extends Fragment {
     }
 
     public void loadlist() {
-        totalCount = databaseReference.child("WhatsappMeme").child("videoMeme");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappMeme").child("videoMeme");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

@@ -149,9 +149,9 @@ public class NvDrawerActivity extends AppCompatActivity
 
         //Create firebase reference
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        Query updatedVersionCode = databaseReference.child("AppData").limitToFirst(1);
+        Query appDataQuery = databaseReference.child("AppData").limitToFirst(1);
 
-        updatedVersionCode.addListenerForSingleValueEvent(new ValueEventListener(){
+        appDataQuery.addListenerForSingleValueEvent(new ValueEventListener(){
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -30,41 +30,41 @@ public class TamilStatusVideoAdapter  extends FragmentStatePagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        String string = null;
+        String title = null;
         switch (position) {
             case 0:
-                string = ("ALL");
+                title = ("ALL");
                 break;
             case 1:
-                string = ("ACTORS");
+                title = ("ACTORS");
                 break;
             // Titled "SARCASTIC" but backed by videoStatusYoutube at the same index in getItem.
             case 2:
-                string = ("SARCASTIC");
+                title = ("SARCASTIC");
                 break;
             case 3:
-                string = ("LOVE");
+                title = ("LOVE");
                 break;
             case 4:
-                string = ("SAD");
+                title = ("SAD");
                 break;
             case 5:
-                string = ("BGM");
+                title = ("BGM");
                 break;
             case 6:
-                string = ("MOTIVATIONAL");
+                title = ("MOTIVATIONAL");
                 break;
             // Titled "SPORTS" but backed by videoStatusFestival at the same index in getItem.
             case 7:
-                string = ("SPORTS");
+                title = ("SPORTS");
                 break;
             // Unreachable while getCount returns 8, since the pager only asks for positions 0 to
             // 7.
             default:
-                string = "All";
+                title = "All";
                 break;
         }
-        return string;
+        return title;
     }
     public TamilStatusVideoAdapter(FragmentManager fm) {
         super(fm);

@@ -34,7 +34,7 @@ public class TutorialActivity extends AppCompatActivity {
     TutorialAdapter adapter;
     LinearLayoutManager linearLayoutManager;
     RecyclerView recyclerView;
-    Query listQuery, totalCount;
+    Query listQuery, countQuery;
     ValueEventListener countListener;
     List<TutorialEntity> list;
     RelativeLayout relativeLayout;
@@ -114,7 +114,7 @@ public class TutorialActivity extends AppCompatActivity {
         super.onDestroy();
         // loadlist has not run when onCreate closed the screen early.
         if (countListener != null)
-            totalCount.removeEventListener(countListener);
+            countQuery.removeEventListener(countListener);
     }
 
 
@@ -126,8 +126,8 @@ public class TutorialActivity extends AppCompatActivity {
 
         // Keeps listening for changes to WhatsappMeme/imageMeme until onDestroy and stores its
         // child count in the count field; the tutorial list does not use it.
-        totalCount = databaseReference.child("WhatsappMeme").child("imageMeme");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappMeme").child("imageMeme");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

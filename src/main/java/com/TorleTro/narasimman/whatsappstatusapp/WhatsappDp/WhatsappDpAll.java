@@ -60,7 +60,7 @@ public class WhatsappDpAll extends Fragment {
     int offset = currentpage * totalItems;
     boolean isLoading = false, isLastPage = false;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     boolean swipeRefresh = false;
 
@@ -126,7 +126,7 @@ public class WhatsappDpAll extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -192,8 +192,8 @@ public class WhatsappDpAll extends Fragment {
 
         // Kept attached so count follows the live number of children; it is 0 until the first
         // callback.
-        totalCount = databaseReference.child("WhatsappDp").child("All");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappDp").child("All");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

@@ -40,7 +40,7 @@ public class WhatsappDp_Actors extends Fragment{
     List<PojoClass> list;
     View view;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     RelativeLayout relativeLayout;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -114,7 +114,7 @@ public class WhatsappDp_Actors extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class WhatsappDp_Actors extends Fragment{
     {
         // This listener stays attached and keeps count up to date; loadMoreList compares it with
         // offset to tell when the last page is reached.
-        totalCount = databaseReference.child("WhatsappDp").child("Actors");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappDp").child("Actors");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int)dataSnapshot.getChildrenCount();

@@ -43,7 +43,7 @@ public class whatsappDpFestival extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     int totalItems = 10,
             currentpage = 1,
@@ -124,7 +124,7 @@ public class whatsappDpFestival extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -193,9 +193,9 @@ public class whatsappDpFestival extends Fragment {
      */
     public void loadlist(){
 
-        totalCount=databaseReference.child("WhatsappDp").child("Festival");
+        countQuery=databaseReference.child("WhatsappDp").child("Festival");
         // Stays attached, so count follows every later change to the node.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 count=(int) dataSnapshot.getChildrenCount();

@@ -43,7 +43,7 @@ public class whatsappDpMotivational extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
 
     public static String firebaseLink = "Youtube";
@@ -140,7 +140,7 @@ public class whatsappDpMotivational extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
 
@@ -177,10 +177,10 @@ public class whatsappDpMotivational extends Fragment {
      */
     public void loadlist() {
 
-        totalCount=databaseReference.child("WhatsappDp").child("Motivational");
+        countQuery=databaseReference.child("WhatsappDp").child("Motivational");
         // This listener stays attached, so count follows additions and removals for as long as the
         // fragment's view lives.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

@@ -43,7 +43,7 @@ public class whatsappDpSad extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
 
     public static String firebaseLink = "Youtube";
@@ -139,7 +139,7 @@ public class whatsappDpSad extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
 
@@ -176,10 +176,10 @@ public class whatsappDpSad extends Fragment {
      */
     public void loadlist() {
 
-        totalCount=databaseReference.child("WhatsappDp").child("Sad");
+        countQuery=databaseReference.child("WhatsappDp").child("Sad");
         // This listener stays attached, so count follows additions and removals for as long as the
         // fragment's view lives.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

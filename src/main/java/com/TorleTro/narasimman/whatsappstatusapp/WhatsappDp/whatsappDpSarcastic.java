@@ -49,7 +49,7 @@ public class whatsappDpSarcastic extends Fragment {
     boolean swipeRefresh = false;
     View view;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     RelativeLayout relativeLayout;
     RecyclerView recyclerView;
@@ -106,7 +106,7 @@ public class whatsappDpSarcastic extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -174,10 +174,10 @@ public class whatsappDpSarcastic extends Fragment {
 
 
     public void loadlist(){
-        totalCount = databaseReference.child("WhatsappDp").child("Sarcastic");
+        countQuery = databaseReference.child("WhatsappDp").child("Sarcastic");
         // This listener stays attached and updates count on every change under the node, but it
         // runs async, so count may still be 0 when loadMoreList first compares offset against it.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

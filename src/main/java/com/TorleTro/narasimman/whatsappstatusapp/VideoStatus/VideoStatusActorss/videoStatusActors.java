@@ -58,7 +58,7 @@ public class videoStatusActors extends Fragment {
     boolean swipeRefresh = false;
     SwipeRefreshLayout swipeRefreshLayout;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     private DatabaseReference databaseReference;
     LinearLayoutManager linearLayoutManager;
@@ -113,7 +113,7 @@ public class videoStatusActors extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -178,10 +178,10 @@ public class videoStatusActors extends Fragment {
     };
 
     public void loadlist() {
-        totalCount = databaseReference.child("WhatsappVideo").child("Actors");
+        countQuery = databaseReference.child("WhatsappVideo").child("Actors");
         // This is a persistent listener that keeps count equal to the number of child nodes; it is
         // used by loadMoreList to decide when the last page is reached.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

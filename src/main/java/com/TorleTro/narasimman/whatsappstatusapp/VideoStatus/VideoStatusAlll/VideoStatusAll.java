@@ -44,7 +44,7 @@ public class VideoStatusAll extends Fragment {
     RecyclerView recyclerView;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query countWhatsapp;
+    Query countQuery;
     ValueEventListener countListener;
     List<PojoClass> list;
     customAdapter adapter;
@@ -119,7 +119,7 @@ public class VideoStatusAll extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        countWhatsapp.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
 
@@ -188,8 +188,8 @@ public class VideoStatusAll extends Fragment {
      * of children under the node.
      */
     public void loadlist(){
-        countWhatsapp=databaseReference.child("WhatsappVideo").child("All");
-        countListener = countWhatsapp.addValueEventListener(new ValueEventListener() {
+        countQuery=databaseReference.child("WhatsappVideo").child("All");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // count stays 0 until this first arrives, so loadMoreList may mark the last page

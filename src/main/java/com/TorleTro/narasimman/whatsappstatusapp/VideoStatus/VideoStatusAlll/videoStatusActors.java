@@ -41,7 +41,7 @@ public class videoStatusActors extends Fragment {
     RecyclerView recyclerView;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query countWhatsapp;
+    Query countQuery;
     ValueEventListener countListener;
     List<PojoClass> list;
     customAdapter adapter;
@@ -115,7 +115,7 @@ public class videoStatusActors extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        countWhatsapp.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
 
@@ -183,8 +183,8 @@ public class videoStatusActors extends Fragment {
      * Starts a lasting child-count listener and loads the newest page of the Actors node.
      */
     public void loadlist() {
-        countWhatsapp = databaseReference.child("WhatsappVideo").child("Actors");
-        countListener = countWhatsapp.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappVideo").child("Actors");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Until this arrives count is 0, which makes the first loadMoreList set isLastPage

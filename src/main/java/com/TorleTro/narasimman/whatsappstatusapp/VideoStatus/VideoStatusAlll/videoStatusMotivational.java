@@ -57,7 +57,7 @@ public class videoStatusMotivational extends Fragment{
     boolean swipeRefresh = false;
     String url;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     private DatabaseReference databaseReference;
@@ -144,7 +144,7 @@ public class videoStatusMotivational extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -174,10 +174,10 @@ public class videoStatusMotivational extends Fragment{
     }
 
     public void loadlist(){
-        totalCount = databaseReference.child("WhatsappVideo").child("Motivational");
+        countQuery = databaseReference.child("WhatsappVideo").child("Motivational");
         // Keeps listening until the view is destroyed; count is updated on every change under the
         // node and is read by loadMoreList to detect the last page.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

@@ -45,7 +45,7 @@ public class videoStatusSad extends Fragment {
     List<PojoClass> list ;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
@@ -118,7 +118,7 @@ public class videoStatusSad extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class videoStatusSad extends Fragment {
     public void loadlist(){
 
         //get total video status count
-        totalCount = databaseReference.child("WhatsappVideo").child("Sad");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappVideo").child("Sad");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Live listener, so count follows later additions and removals, not only the first

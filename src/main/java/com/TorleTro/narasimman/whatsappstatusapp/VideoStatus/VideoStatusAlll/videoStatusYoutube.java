@@ -44,7 +44,7 @@ public class videoStatusYoutube extends Fragment {
     List<PojoClass> list ;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
@@ -116,7 +116,7 @@ public class videoStatusYoutube extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class videoStatusYoutube extends Fragment {
     public void loadlist(){
 
         //get total video status count
-        totalCount = databaseReference.child("WhatsappVideo").child("Sarcastic");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappVideo").child("Sarcastic");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Live listener, so count follows later additions and removals, not only the first

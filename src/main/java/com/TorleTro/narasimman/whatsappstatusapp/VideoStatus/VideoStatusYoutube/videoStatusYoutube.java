@@ -59,7 +59,7 @@ public class videoStatusYoutube extends Fragment{
         int offset = currentpage*totalItems;
         boolean isLoading = false, isLastPage = false;
         Query listQuery;
-        Query totalCount;
+        Query countQuery;
         ValueEventListener countListener;
         boolean swipeRefresh=false;
 
@@ -118,7 +118,7 @@ public class videoStatusYoutube extends Fragment{
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            totalCount.removeEventListener(countListener);
+            countQuery.removeEventListener(countListener);
         }
 
         public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -182,8 +182,8 @@ public class videoStatusYoutube extends Fragment{
 
 
         // This listener stays attached, so count follows later additions or removals of children.
-        totalCount=databaseReference.child(firebaseLink);
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery=databaseReference.child(firebaseLink);
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count=(int)dataSnapshot.getChildrenCount();

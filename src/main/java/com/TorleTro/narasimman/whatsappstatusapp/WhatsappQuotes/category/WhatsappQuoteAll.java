@@ -41,7 +41,7 @@ public class WhatsappQuoteAll extends Fragment {
     LinearLayoutManager linearLayoutManager;
     RecyclerView recyclerView;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     View view;
     int totalItems = 5;
@@ -107,7 +107,7 @@ public class WhatsappQuoteAll extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class WhatsappQuoteAll extends Fragment {
     }
 
     public void loadlist() {
-        totalCount = databaseReference.child("WhatsappQuotes").child("All");
+        countQuery = databaseReference.child("WhatsappQuotes").child("All");
         // Keeps a live total of children; loadMoreList compares offset to it to stop paging.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

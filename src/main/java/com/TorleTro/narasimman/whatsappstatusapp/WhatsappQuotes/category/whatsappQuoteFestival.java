@@ -44,7 +44,7 @@ public class whatsappQuoteFestival extends Fragment {
     String url;
     LinearLayoutManager linearLayoutManager;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     SwipeRefreshLayout swipeRefreshLayout;
     RelativeLayout relativeLayout;
@@ -108,7 +108,7 @@ public class whatsappQuoteFestival extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,8 +138,8 @@ public class whatsappQuoteFestival extends Fragment {
     public void loadlist(){
         // This is a persistent listener, so count tracks the child total on every remote change,
         // not just once. Until its first callback count stays 0.
-        totalCount = databaseReference.child("WhatsappQuotes").child("Festival");
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countQuery = databaseReference.child("WhatsappQuotes").child("Festival");
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

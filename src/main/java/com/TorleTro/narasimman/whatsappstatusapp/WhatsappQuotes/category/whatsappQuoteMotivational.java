@@ -49,7 +49,7 @@ public class whatsappQuoteMotivational extends Fragment {
     boolean isLoading = false, isLastPage = false, swipeRefresh = false;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     LinearLayoutManager linearLayoutManager;
     int itemCount = 0;
@@ -113,7 +113,7 @@ public class whatsappQuoteMotivational extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -143,10 +143,10 @@ public class whatsappQuoteMotivational extends Fragment {
     }
 
     public void loadlist() {
-        totalCount = databaseReference.child("WhatsappQuotes").child("Motivational");
+        countQuery = databaseReference.child("WhatsappQuotes").child("Motivational");
         // This listener stays attached, so count follows additions and removals for the life of
         // the query.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();

@@ -49,7 +49,7 @@ public class whatsappQuoteSad extends Fragment {
     boolean isLoading = false, isLastPage = false, swipeRefresh = false;
     private DatabaseReference databaseReference;
     Query listQuery;
-    Query totalCount;
+    Query countQuery;
     ValueEventListener countListener;
     LinearLayoutManager linearLayoutManager;
     int itemCount = 0;
@@ -117,7 +117,7 @@ public class whatsappQuoteSad extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        totalCount.removeEventListener(countListener);
+        countQuery.removeEventListener(countListener);
     }
 
     @Override
@@ -147,10 +147,10 @@ public class whatsappQuoteSad extends Fragment {
     }
 
     public void loadlist() {
-        totalCount = databaseReference.child("WhatsappQuotes").child("Sad");
+        countQuery = databaseReference.child("WhatsappQuotes").child("Sad");
         // This listener stays attached, so count follows additions and removals for the life of
         // the query.
-        countListener = totalCount.addValueEventListener(new ValueEventListener() {
+        countListener = countQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 count = (int) dataSnapshot.getChildrenCount();
