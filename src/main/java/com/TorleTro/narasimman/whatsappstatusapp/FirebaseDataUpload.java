@@ -216,7 +216,7 @@ public class FirebaseDataUpload extends AppCompatActivity {
     void setFinalUploadReference(DataSnapshot dataSnapshot) {
         lastKey = 0;
         for (DataSnapshot lastChild : dataSnapshot.getChildren()) {
-            lastKey = Integer.parseInt(lastChild.getKey().toString());
+            lastKey = Integer.parseInt(lastChild.getKey());
         }
         finalUploadReference = mdatabaseReference.child(String.valueOf(lastKey + 1));
     }

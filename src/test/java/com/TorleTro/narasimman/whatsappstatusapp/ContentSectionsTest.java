@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 8: the content sections opened from the home screen, and the paging they rest on. */
+/** The content sections opened from the home screen, and the paging they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSectionsTest {
 

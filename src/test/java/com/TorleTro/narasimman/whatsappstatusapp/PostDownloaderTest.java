@@ -34,7 +34,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: a copied post link → its media file in Downloads; guide; the site's app. */
+/**
+ * Instagram and Facebook downloaders: a copied post link → its media file in Downloads; guide;
+ * the site's app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostDownloaderTest {
 

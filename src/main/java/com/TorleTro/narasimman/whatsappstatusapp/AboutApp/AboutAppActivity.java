@@ -154,7 +154,7 @@ public class AboutAppActivity extends AppCompatActivity {
                                 // simultaneous submitters can both pick the same key.
                                 int lastKey = 0;
                                 for (DataSnapshot lastChild : dataSnapshot.getChildren()) {
-                                    lastKey = Integer.parseInt(lastChild.getKey().toString());
+                                    lastKey = Integer.parseInt(lastChild.getKey());
                                 }
                                 mdatabaseReference.child(String.valueOf(lastKey + 1)).child("feedbackText").setValue(etFeedback.getText().toString());
                                 Toast.makeText(getActivity(), "Feedback submitted Succesfully", Toast.LENGTH_SHORT).show();

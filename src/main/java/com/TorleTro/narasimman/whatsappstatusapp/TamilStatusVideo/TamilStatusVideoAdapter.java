@@ -33,30 +33,30 @@ public class TamilStatusVideoAdapter  extends FragmentStatePagerAdapter {
         String title = null;
         switch (position) {
             case 0:
-                title = ("ALL");
+                title = "ALL";
                 break;
             case 1:
-                title = ("ACTORS");
+                title = "ACTORS";
                 break;
             // Titled "SARCASTIC" but backed by videoStatusYoutube at the same index in getItem.
             case 2:
-                title = ("SARCASTIC");
+                title = "SARCASTIC";
                 break;
             case 3:
-                title = ("LOVE");
+                title = "LOVE";
                 break;
             case 4:
-                title = ("SAD");
+                title = "SAD";
                 break;
             case 5:
-                title = ("BGM");
+                title = "BGM";
                 break;
             case 6:
-                title = ("MOTIVATIONAL");
+                title = "MOTIVATIONAL";
                 break;
             // Titled "SPORTS" but backed by videoStatusFestival at the same index in getItem.
             case 7:
-                title = ("SPORTS");
+                title = "SPORTS";
                 break;
             // Unreachable while getCount returns 8, since the pager only asks for positions 0 to
             // 7.

@@ -267,7 +267,7 @@ public class WhatsappDpImageView extends AppCompatActivity
         else
         {
             if(dpImage != null) {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 Uri imageUri = getImageUri(this, dpImage);

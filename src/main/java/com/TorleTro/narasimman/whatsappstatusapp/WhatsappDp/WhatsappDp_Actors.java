@@ -202,7 +202,7 @@ public class WhatsappDp_Actors extends Fragment{
                 for(DataSnapshot object : dataSnapshot.getChildren()) {
                     int count = (int)dataSnapshot.getChildrenCount();
                     Log.d("tag",""+ count);
-                    com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass pojoclassObject = object.getValue(com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass.class);
+                    PojoClass pojoclassObject = object.getValue(PojoClass.class);
                     itemCount++;
                     if(itemCount==1) {
                         // The first child is the oldest entry of the window, the one shown last.
@@ -255,7 +255,7 @@ public class WhatsappDp_Actors extends Fragment{
                 list.clear();
                 itemCount = 0;
                 for (DataSnapshot object : dataSnapshot.getChildren()) {
-                    com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass pojoclassObject = object.getValue(com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass.class);
+                    PojoClass pojoclassObject = object.getValue(PojoClass.class);
 
                     // itemCount starts at 0 after list.clear(), so this inserts in arrival order,
                     // just like add.

@@ -29,7 +29,7 @@ public class customAdapter extends RecyclerView.Adapter<customAdapter.ViewHolder
     int count = 4;
     String fromActivity;
 
-    public customAdapter(List<com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass> pojoClasses, Context context, String fromActivity) {
+    public customAdapter(List<PojoClass> pojoClasses, Context context, String fromActivity) {
 
         this.pojoClasses = pojoClasses;
         this.context = context;
@@ -44,7 +44,7 @@ public class customAdapter extends RecyclerView.Adapter<customAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final com.TorleTro.narasimman.whatsappstatusapp.VideoStatus.PojoClass  pojoClass = pojoClasses.get(position);
+        final PojoClass pojoClass = pojoClasses.get(position);
         Glide.with(context).load(pojoClass.getImageUrl()).into(holder.whatsappPhoto);
         holder.whatsappPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
