@@ -40,7 +40,7 @@ public class UpdateActivity extends AppCompatActivity {
                 appUrl =  intent.getStringExtra("appUrl");
 
             }
-        }catch (Exception E){
+        }catch (Exception e){
         }
     }
 

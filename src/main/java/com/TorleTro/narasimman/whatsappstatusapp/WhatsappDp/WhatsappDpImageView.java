@@ -49,7 +49,7 @@ public class WhatsappDpImageView extends AppCompatActivity
 
     String imageurl;
 
-    TextView WhatsappDpimageTitle;
+    TextView whatsappDpImageTitle;
     String title,name;
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
     TextView tvSubTitle;
