@@ -307,8 +307,8 @@ public class FirebaseDataUpload extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Toast.makeText(FirebaseDataUpload.this, "song Image upload failed,Reupload again", Toast.LENGTH_SHORT).show();
-                        // Going back to IMAGE_NEEDED marks the image as still needed, which keeps upload()
-                        // blocked until a new pick succeeds.
+                        // Going back to IMAGE_NEEDED marks the image as still needed, which keeps
+                        // upload() blocked until a new pick succeeds.
                         songImageFlag = Constants.IMAGE_NEEDED;
                     }
                 });
